@@ -1,0 +1,24 @@
+package com.valtavo.fastestvpnservice.customItems
+
+import android.util.Log
+import androidx.compose.runtime.MutableIntState
+import com.stealthcopter.networktools.Ping
+import com.stealthcopter.networktools.ping.PingResult
+import com.stealthcopter.networktools.ping.PingStats
+
+/**
+ * Writes pingDelegate on the callback thread without posting to the main looper; null results,
+ * finish and error keep the last value.
+ */
+class ServerSearchItemPingListener(private val pingDelegate: MutableIntState) : Ping.PingListener {
+    override fun onResult(pingResult: PingResult?) {
+        pingResult?.let {
+            Log.d("test_new_ping", "pingResult = ${it.timeTaken.toInt()}")
+            pingDelegate.intValue = it.timeTaken.toInt()
+        }
+    }
+
+    override fun onFinished(pingStats: PingStats?) {}
+
+    override fun onError(e: java.lang.Exception?) {}
+}

@@ -1,0 +1,14 @@
+package com.valtavo.fastestvpnservice.screens
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Only ever sets the flag to true. Compose readers of the flag then recompose.
+ */
+internal class FilterOpenAction(
+    private val isFilter: MutableState<Boolean>
+) : Function0<Unit> {
+    override fun invoke() {
+        isFilter.value = true
+    }
+}

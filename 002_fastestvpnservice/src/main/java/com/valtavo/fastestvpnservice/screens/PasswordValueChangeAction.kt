@@ -1,0 +1,13 @@
+package com.valtavo.fastestvpnservice.screens
+
+import android.util.Log
+import androidx.compose.runtime.MutableState
+
+class PasswordValueChangeAction(private val passwordChanged: MutableState<String>) :
+    Function1<String, Unit> {
+    override fun invoke(p1: String) {
+        Log.d("onClick_test", "onValueChange -> ")
+        // Stores every edit unfiltered; writing this state recomposes its readers.
+        passwordChanged.value = p1
+    }
+}

@@ -1,0 +1,16 @@
+package com.valtavo.fastestvpnservice.screens
+
+import androidx.compose.runtime.MutableState
+import kotlin.jvm.internal.Ref
+
+class PasswordVisibilityToggle(
+    private val isSignUpEnabled: Ref.ObjectRef<Boolean>,
+    private val passwordVisible: MutableState<Boolean>
+) : Function0<Unit> {
+    override fun invoke() {
+        // Reads the shared Ref at click time; a null element makes !! throw.
+        if (!isSignUpEnabled.element!!) {
+            passwordVisible.value = !passwordVisible.value
+        }
+    }
+}

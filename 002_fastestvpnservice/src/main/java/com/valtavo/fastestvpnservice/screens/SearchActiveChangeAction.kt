@@ -1,0 +1,17 @@
+package com.valtavo.fastestvpnservice.screens
+
+import com.valtavo.fastestvpnservice.viewmodels.SearchListViewModel
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Forwards the flag fixed at construction. The scope argument goes unused.
+ */
+internal class SearchActiveChangeAction(
+    private val searchListViewModel: SearchListViewModel,
+    private val it: Boolean
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        searchListViewModel.isActiveChange(it)
+    }
+}
