@@ -14,7 +14,7 @@ class SelectApplicationEntry(
     state: Boolean
 ) :
     Comparable<SelectApplicationEntry> {
-    var mSelected: MutableState<Boolean> = mutableStateOf(false)
+    var mSelected: MutableState<Boolean> = mutableStateOf(state)
     val info: ApplicationInfo
     private var mName: String
     val icon: Drawable
@@ -41,11 +41,10 @@ class SelectApplicationEntry(
         return Collator.getInstance().compare(this.toString(), other.toString())
     }
 
-    fun isSelected(): MutableState<Boolean> {
-        return mSelected
-    }
-
-    fun setSelected(selected: MutableState<Boolean>) {
-        mSelected = selected
-    }
+    // Compiles to isSelected() / setSelected(MutableState) as before.
+    var isSelected: MutableState<Boolean>
+        get() = mSelected
+        set(selected) {
+            mSelected = selected
+        }
 }

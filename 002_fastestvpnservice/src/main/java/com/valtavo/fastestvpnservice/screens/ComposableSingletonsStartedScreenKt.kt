@@ -14,7 +14,7 @@ import com.valtavo.fastestvpnservice.ui.theme.getCustomTypography
  * separate groups.
  */
 object `ComposableSingletons$StartedScreenKt` {
-    internal val lambda_1: (RowScope, Composer, Int) -> Unit =
+    internal val lambda_1: (RowScope, Composer, Int) -> Any? =
         composableLambdaInstance(-176501385, false, @Composable { _: RowScope ->
             Text(
                 text = "Sign In",
@@ -25,12 +25,12 @@ object `ComposableSingletons$StartedScreenKt` {
             // Runs on every composition or recomposition of the button content, not on press, so
             // one visible button can log many times.
             Log.d("test_button", "RowScope")
-        }) as (RowScope, Composer, Int) -> Unit
+        })
 
     /**
      * Same as lambda_1 with the Sign Up label. The row scope receiver is unused.
      */
-    internal val lambda_2: (RowScope, Composer, Int) -> Unit =
+    internal val lambda_2: (RowScope, Composer, Int) -> Any? =
         composableLambdaInstance(-2049583008, false, @Composable { _: RowScope ->
             Text(
                 text = "Sign Up",
@@ -39,9 +39,9 @@ object `ComposableSingletons$StartedScreenKt` {
                 ).labelMedium
             )
             Log.d("test_button", "RowScope")
-        }) as (RowScope, Composer, Int) -> Unit
+        })
 
-    internal val lambda_3: (RowScope, Composer, Int) -> Unit =
+    internal val lambda_3: (RowScope, Composer, Int) -> Any? =
         composableLambdaInstance(350205955, false, @Composable { _: RowScope ->
             Text(
                 text = "Sign In",
@@ -50,9 +50,9 @@ object `ComposableSingletons$StartedScreenKt` {
                 ).labelMedium
             )
             Log.d("test_button", "RowScope")
-        }) as (RowScope, Composer, Int) -> Unit
+        })
 
-    internal val lambda_4: (RowScope, Composer, Int) -> Unit =
+    internal val lambda_4: (RowScope, Composer, Int) -> Any? =
         composableLambdaInstance(282956268, false, @Composable { _: RowScope ->
             Text(
                 text = "Sign Up",
@@ -61,5 +61,5 @@ object `ComposableSingletons$StartedScreenKt` {
                 ).labelMedium
             )
             Log.d("test_button", "RowScope")
-        }) as (RowScope, Composer, Int) -> Unit
+        })
 }

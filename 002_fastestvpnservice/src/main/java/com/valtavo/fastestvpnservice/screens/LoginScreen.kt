@@ -121,7 +121,7 @@ fun Login(navHostController: NavHostController) {
         Box(modifier = Modifier
                 .fillMaxSize()
                 .paint(
-                    painter = painterResource(id = if (isDarkTheme().value) R.drawable.bg_app else R.drawable.bg_img3),
+                    painter = painterResource(id = if (isDarkTheme.value) R.drawable.bg_app else R.drawable.bg_img3),
                     contentScale = ContentScale.FillBounds
                 )
                 .alpha(if (isAnimLo == true) 0.6f else 1f)
@@ -324,7 +324,7 @@ fun Login(navHostController: NavHostController) {
                 Row(modifier = Modifier
                     .padding(bottom = 25.dp)
                     .align(alignment = Alignment.CenterHorizontally), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
-                    TextMsgSignUp(navHostController, loginViewModel, isAnimLo)
+                    TextMsgSignUp(navHostController, loginViewModel, isAnimLo == true)
                 }
             }
         }

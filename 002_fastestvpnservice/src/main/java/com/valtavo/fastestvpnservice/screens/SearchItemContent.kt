@@ -16,6 +16,6 @@ class SearchItemContent(
      */
     @Composable
     operator fun invoke(itemScope: LazyItemScope, index: Int) {
-        ServerSearchItem(items.get(index), navHostController, noOpAction = NoOpAction)
+        ServerSearchItem(items.get(index), navHostController, onServerDisable = NoOpAction)
     }
 }

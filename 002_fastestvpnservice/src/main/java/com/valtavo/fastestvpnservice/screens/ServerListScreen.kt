@@ -22,12 +22,14 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.selection.selectable
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.icons.filled.FilterList
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
@@ -49,6 +51,7 @@ import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
@@ -80,7 +83,9 @@ import com.stealthcopter.networktools.ping.PingStats
 import com.valtavo.fastestvpnservice.R
 import com.valtavo.fastestvpnservice.beans.IpInfo
 import com.valtavo.fastestvpnservice.beans.Server
+import com.valtavo.fastestvpnservice.beans.ServerData
 import com.valtavo.fastestvpnservice.beans.filterList
+import com.valtavo.fastestvpnservice.customItems.CountryItem
 import com.valtavo.fastestvpnservice.helpers.BasePreferenceHelper
 import com.valtavo.fastestvpnservice.screens.bottomNavBarScreens.AddTextSettings
 import com.valtavo.fastestvpnservice.sealedClass.Screen
@@ -88,6 +93,7 @@ import com.valtavo.fastestvpnservice.viewmodels.SearchListViewModel
 import com.valtavo.fastestvpnservice.viewmodels.ServerListViewModel
 import com.valtavo.fastestvpnservice.viewmodels.SplashViewModel
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 /**
  * Shared top-level state read by both list tabs; true whenever the saved sort choice is anything
@@ -310,7 +316,7 @@ fun ColumnScope.ShowRecommendedList(
                 it.distance = distanceBetweenUserAndServer
             }
 
-            val filterServersList = serversList.sortedBy { it.distance }
+            val filterServersList = serversList.sortedWith(DistanceComparator())
 
             if (filterServersList.isNotEmpty()) {
                 // Takes the nearest three, or all of them when fewer exist; with 5 servers this
@@ -323,7 +329,7 @@ fun ColumnScope.ShowRecommendedList(
             // their order, never which servers are shown.
             if (isAlphabetList.value) {
                 if (recommendedList.size > 1) {
-                    recommendedList.sortBy { it.server_name }
+                    recommendedList.sortWith(ServerNameComparator())
                 }
             }
 
@@ -572,7 +578,7 @@ fun ColumnScope.ShowSearchBar(
     val textFieldState = vm.searchText.observeAsState().value
     val searchBarState = vm.isActive.observeAsState().value
     // Plain remember, so an open sheet does not survive a configuration change; the filter icon
-    // toggles it.
+    // opens it.
     val showBottomSheet = remember { mutableStateOf(false) }
     val sheetState = rememberModalBottomSheetState()
 
@@ -600,20 +606,15 @@ fun ColumnScope.ShowSearchBar(
     SearchBar(
         query = textFieldState!!,
         onQueryChange = {
-            coroutineScope.launch {
-                vm.searchTextChanged(it)
-            }
+            coroutineScope.launch(block = SearchTextChangeAction(vm, it))
         },
         onSearch = {
-            coroutineScope.launch {
-                vm.searchSubmitted()
-            }
+            // Submitting closes the search, which also clears the text.
+            coroutineScope.launch(block = SearchDeactivateAction(vm))
         },
         active = searchBarState!!,
         onActiveChange = {
-            coroutineScope.launch {
-                vm.searchActiveChanged(it)
-            }
+            coroutineScope.launch(block = SearchActiveChangeAction(vm, it))
         },
         modifier = Modifier.fillMaxWidth(),
         placeholder = {
@@ -624,9 +625,7 @@ fun ColumnScope.ShowSearchBar(
         },
         trailingIcon = {
             IconButton(
-                onClick = {
-                    showBottomSheet.value = showBottomSheet.value.not()
-                }
+                onClick = FilterOpenAction(showBottomSheet)
             ) {
                 filterIcon()
             }
@@ -667,7 +666,7 @@ fun ColumnScope.ShowSearchBar(
                     )
 
                     // Picking an option saves it to preferences and closes the sheet;
-                    // isAlphabetList is derived from this saved value in ServerList.
+                    // isAlphabetList follows the choice at once.
                     filterList.forEach { filter ->
                         Row(
                             modifier = Modifier
@@ -676,11 +675,12 @@ fun ColumnScope.ShowSearchBar(
                                 .padding(start = 2.dp)
                                 .selectable(
                                     selected = filter == selectedItem.value,
-                                    onClick = {
-                                        selectedItem.value = filter
-                                        basePreferenceHelper.filterList = filter
-                                        showBottomSheet.value = false
-                                    }
+                                    onClick = ShowSearchBarFilterSelect(
+                                        filter,
+                                        basePreferenceHelper,
+                                        selectedItem,
+                                        showBottomSheet
+                                    )
                                 ),
                             verticalAlignment = Alignment.CenterVertically
                         ) {
@@ -688,11 +688,12 @@ fun ColumnScope.ShowSearchBar(
                             // selects, saves and closes.
                             RadioButton(
                                 selected = filter == selectedItem.value,
-                                onClick = {
-                                    selectedItem.value = filter
-                                    basePreferenceHelper.filterList = filter
-                                    showBottomSheet.value = false
-                                },
+                                onClick = ShowSearchBarFilterSelectNested(
+                                    filter,
+                                    basePreferenceHelper,
+                                    selectedItem,
+                                    showBottomSheet
+                                ),
                                 colors = RadioButtonDefaults.colors(
                                     selectedColor = colorResource(id = R.color.radio_button_blue),
                                     unselectedColor = colorResource(id = R.color.gray_icon)
@@ -710,6 +711,122 @@ fun ColumnScope.ShowSearchBar(
             }
         }
     }
+}
+
+
+/**
+ * Label of one top tab; the selected tab's label is white on its highlighted background.
+ */
+@Composable
+fun tabContent(index: Int, title: String, selectedTabIndex: Int) {
+    Text(
+        text = title,
+        color = if (index == selectedTabIndex) Color.White else MaterialTheme.colorScheme.primary,
+        style = MaterialTheme.typography.bodySmall
+    )
+}
+
+/**
+ * One page of the top pager: page 0 is Recommended, page 1 All Locations.
+ */
+@Composable
+fun serverListPage(
+    page: Int,
+    serverListViewModel: ServerListViewModel,
+    prefHelper: BasePreferenceHelper,
+    navHostController: NavHostController
+) {
+    Column(
+        modifier = Modifier.fillMaxSize(),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        if (page == 0) {
+            ShowRecommendedList(serverListViewModel, prefHelper, navHostController)
+        } else {
+            ShowAllLocationsList(serverListViewModel, prefHelper, navHostController)
+        }
+    }
+}
+
+@Composable
+fun headerTitle() {
+    Text(
+        text = "Server List",
+        color = MaterialTheme.colorScheme.primary,
+        style = MaterialTheme.typography.bodyMedium
+    )
+}
+
+/**
+ * The Recommended page's sections: Favorites, Smart Location (the nearest server), Recently Used
+ * and Recommended.
+ */
+fun LazyListScope.recommendedItems(
+    favList: ArrayList<Server>,
+    smartLocationList: List<Server>,
+    prefHelper: BasePreferenceHelper,
+    recommendedList: List<Server>,
+    serverListViewModel: ServerListViewModel,
+    navHostController: NavHostController
+) {
+    val favListRef = Ref.ObjectRef<ArrayList<Server>>()
+    favListRef.element = favList
+    RecommendedListContent(
+        favListRef,
+        smartLocationList,
+        prefHelper,
+        recommendedList,
+        serverListViewModel,
+        navHostController
+    ).invoke(this)
+}
+
+/**
+ * Label of one server group tab (its name), drawn in the given colour and alpha.
+ */
+@Composable
+fun tabContentAll(item: ServerData, color: Color, alpha: Float) {
+    Text(
+        text = item.name ?: "",
+        modifier = Modifier.alpha(alpha),
+        color = color,
+        style = MaterialTheme.typography.bodySmall
+    )
+}
+
+/**
+ * The rows of the group chosen in selectedTabIndexRoller: one CountryItem per entry, with its
+ * location count.
+ */
+@Composable
+fun allLocationsPage(
+    page: Int,
+    selectedTabIndexRoller: MutableState<Int>,
+    filterServersList: ArrayList<Server>,
+    navHostController: NavHostController
+) {
+    val category =
+        BasePreferenceHelper(LocalContext.current).serverData[selectedTabIndexRoller.value].name
+    LazyColumn(modifier = Modifier.fillMaxSize()) {
+        items(filterServersList.size) { index ->
+            val server = filterServersList[index]
+            CountryItem(server, category ?: "", server.totalServers, navHostController)
+        }
+    }
+}
+
+@Composable
+fun filterIcon() {
+    Icon(Icons.Filled.FilterList, contentDescription = "Filter")
+}
+
+/**
+ * The search results under the open search bar.
+ */
+@Composable
+fun searchContent(searchListViewModel: SearchListViewModel, navHostController: NavHostController) {
+    ShowSearchBarLazyColumnHost(searchListViewModel, navHostController).invoke()
 }
 
 

@@ -175,6 +175,8 @@ fun SignUp(navHostController: NavHostController) {
                 verticalArrangement = Arrangement.SpaceBetween,
                 horizontalAlignment = Alignment.Start
             ) {
+                // Read here, so the button's content captures it and is no singleton lambda.
+                val darkTheme = isDarkTheme.value
                 IconButton(
                     onClick = {
                         if ((isSignUpEnabled != true)) {
@@ -185,7 +187,7 @@ fun SignUp(navHostController: NavHostController) {
                         .padding(start = 16.dp, top = 8.dp)
                         .align(Alignment.Start)
                 ) {
-                    if (isDarkTheme.value) {
+                    if (darkTheme) {
                         Icon(
                             painter = painterResource(id = R.drawable.btn_back2x_light),
                             contentDescription = "Logo",
@@ -270,15 +272,11 @@ fun SignUp(navHostController: NavHostController) {
                             .border(1.dp, borderColorEmail, RoundedCornerShape(16.dp)),
                         readOnly = isSignUpEnabled!!,
                         textStyle = MaterialTheme.typography.customTypography.bodyMedium,
-                        label = {
-                            Text(text = "Email")
-                        },
-                        leadingIcon = {
-                            Icon(
-                                imageVector = Icons.Default.Email,
-                                contentDescription = "Email"
-                            )
-                        },
+                        // The label and icon are the shared singletons, so this file keeps no
+                        // capture-free composable lambda of its own (their generated class would
+                        // clash with the object).
+                        label = `ComposableSingletons$SignUpScreenKt`.lambda_1 as @Composable () -> Unit,
+                        leadingIcon = `ComposableSingletons$SignUpScreenKt`.lambda_2 as @Composable () -> Unit,
                         keyboardOptions = KeyboardOptions(
                             keyboardType = KeyboardType.Email,
                             imeAction = ImeAction.Done
@@ -321,15 +319,8 @@ fun SignUp(navHostController: NavHostController) {
                             .background(color = colorResource(id = R.color.transparent)),
                         readOnly = isSignUpEnabled!!,
                         textStyle = MaterialTheme.typography.customTypography.bodyMedium,
-                        label = {
-                            Text(text = "Password")
-                        },
-                        leadingIcon = {
-                            Icon(
-                                imageVector = Icons.Default.Lock,
-                                contentDescription = "Password"
-                            )
-                        },
+                        label = `ComposableSingletons$SignUpScreenKt`.lambda_3 as @Composable () -> Unit,
+                        leadingIcon = `ComposableSingletons$SignUpScreenKt`.lambda_4 as @Composable () -> Unit,
                         trailingIcon = {
                             IconButton(onClick = {
                                 if (isSignUpEnabled != true) {
@@ -419,7 +410,7 @@ fun SignUp(navHostController: NavHostController) {
                             style = MaterialTheme.typography.customTypography.titleLarge,
                             onClick = {
                                 if (isSignUpEnabled != true) {
-                                    navHostController.navigate(Screen.TermsCondition.route)
+                                    navHostController.navigate(Screen.TermsAndConditions.route)
                                 }
                             }
                         )

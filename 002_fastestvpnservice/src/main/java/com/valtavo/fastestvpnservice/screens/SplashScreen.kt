@@ -55,7 +55,7 @@ fun Splash(navHostController: NavHostController) {
     )
 
 
-    val painterImage = if (isDarkTheme().value)
+    val painterImage = if (isDarkTheme.value)
         R.drawable.bg_app
     else
         R.drawable.bg_img3

@@ -57,7 +57,7 @@ class HomeViewModel(context: Context, scope: CoroutineScope) : ViewModel() {
 
     fun getIp() {
         val call = WebServiceFactory.getInstance().getIp()
-        call.enqueue(RetrofitNetworkHandling(object : RetrofitNetworkHandling.ResponseCallback {
+        call.enqueue(RetrofitNetworkHandling(object : RetrofitNetworkHandling.ResponseCallback<Any?> {
             override fun onSuccess(call: Call<Any?>?, response: Any?) {
                 Log.d("test_api_response", "ip = onSuccess")
                 try {
@@ -94,7 +94,7 @@ class HomeViewModel(context: Context, scope: CoroutineScope) : ViewModel() {
 
     fun validatePassword(email: String, password: String, platform: String, version: String) {
         val call = WebServiceFactory.getInstance().validatePassword(email, password, platform, version)
-        call?.enqueue(RetrofitNetworkHandling(object : RetrofitNetworkHandling.ResponseCallback {
+        call?.enqueue(RetrofitNetworkHandling(object : RetrofitNetworkHandling.ResponseCallback<Any?> {
             override fun onSuccess(call: Call<Any?>?, response: Any?) {
                 try {
                     Log.d("test_api_response", "validatePassword onSuccess: try")

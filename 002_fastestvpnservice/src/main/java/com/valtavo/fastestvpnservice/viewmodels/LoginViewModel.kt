@@ -44,7 +44,7 @@ class LoginViewModel : ViewModel() {
     ) {
         val call = WebServiceFactory.getInstance()
             .login(email, password, platform, version, app_version)
-        call.enqueue(RetrofitNetworkHandling(object : RetrofitNetworkHandling.ResponseCallback {
+        call.enqueue(RetrofitNetworkHandling(object : RetrofitNetworkHandling.ResponseCallback<Any?> {
             override fun onSuccess(call: Call<Any?>?, response: Any?) {
                 try {
                     Log.d("test_api_response", "Response login = $response")
@@ -96,7 +96,7 @@ class LoginViewModel : ViewModel() {
         // token.
         val req_fcm_token: String = if (token.isEmpty()) "test_123" else token
         val call = WebServiceFactory.getInstance().sendFcmToken("android", req_fcm_token)
-        call.enqueue(RetrofitNetworkHandling(object : RetrofitNetworkHandling.ResponseCallback {
+        call.enqueue(RetrofitNetworkHandling(object : RetrofitNetworkHandling.ResponseCallback<Any?> {
             override fun onSuccess(
                 call: Call<Any?>?,
                 response: Any?
@@ -126,7 +126,7 @@ class LoginViewModel : ViewModel() {
     fun forgotPassword(email: String) {
         Log.d("forgotPassword: ", "email = $email")
         val call = WebServiceFactory.getInstance().forgotPassword(email)
-        call.enqueue(RetrofitNetworkHandling(object : RetrofitNetworkHandling.ResponseCallback {
+        call.enqueue(RetrofitNetworkHandling(object : RetrofitNetworkHandling.ResponseCallback<Any?> {
             override fun onSuccess(
                 call: Call<Any?>?,
                 response: Any?

@@ -22,8 +22,8 @@ class NotificationViewModel : ViewModel() {
     val liveDataNotification : LiveData<List<Notification>> = _mutableLiveDataNotification
 
     fun getNotifications() {
-        val call = WebServiceFactory.getInstance().notifications
-        call.enqueue(RetrofitNetworkHandling(object : RetrofitNetworkHandling.ResponseCallback {
+        val call = WebServiceFactory.getInstance().getNotifications()
+        call.enqueue(RetrofitNetworkHandling(object : RetrofitNetworkHandling.ResponseCallback<Any?> {
             override fun onSuccess(call: Call<Any?>?, response: Any?) {
                 try {
                     val gson = Gson()

@@ -38,7 +38,7 @@ class ServerListViewModel(context: Context) : ViewModel() {
     var liveDataPagerIndex: LiveData<Int> = _mutableLiveDataPagerIndex
 
     //*********************************
-    var _mutableLiveDataGetFavList = MutableLiveData(getFavList(isAlphabetList().value))
+    var _mutableLiveDataGetFavList = MutableLiveData(getFavList(isAlphabetList.value))
     var liveDataGetFavList: LiveData<ArrayList<Server>> = _mutableLiveDataGetFavList
 
     //*********************************
@@ -458,7 +458,7 @@ class ServerListViewModel(context: Context) : ViewModel() {
     }
 
     /**
-     * Sorting follows isAlphabetList().value, and without it the stored order is kept.
+     * Sorting follows isAlphabetList.value, and without it the stored order is kept.
      */
     fun getFavList(isAlphabet: Boolean = false): ArrayList<Server> {
         val list = ArrayList<Server>()
@@ -466,7 +466,7 @@ class ServerListViewModel(context: Context) : ViewModel() {
             // A group whose servers list is null makes the !! throw.
             list.addAll(it.servers?.filter { it.isFavourited == true }!!)
         }
-        if (isAlphabetList().value) {
+        if (isAlphabetList.value) {
             if (list.size > 1) list.sortBy { it.server_name }
         }
         return list
@@ -543,7 +543,7 @@ class ServerListViewModel(context: Context) : ViewModel() {
         } else if (templist.size < 5) {
             templist.add(0, server)
         }
-        preferencesHelper.recentlyList = templist
+        preferencesHelper.setRecentlyList(templist)
     }
 
 }

@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -245,7 +246,7 @@ fun Account(navHostController: NavHostController, settingsNavHostController: Nav
             // then cleared below.
             accountViewModel.liveDataLogout.observeAsState().value?.let { status ->
                 Log.d("test_button_log", "logout api response")
-                accountViewModel.logoutStatus = false
+                accountViewModel.setLogoutStatus(false)
                 status.let {
                     if (status) {
                         Log.d("test_api_response", "Logout live: " + status)
@@ -285,7 +286,7 @@ fun Account(navHostController: NavHostController, settingsNavHostController: Nav
             // Delete results follow the same handle-once pattern as logout. The result object's
             // status field chooses between success and failure.
             accountViewModel.liveDataDelete.observeAsState().value?.let { status ->
-                accountViewModel.logoutStatus = false
+                accountViewModel.setLogoutStatus(false)
                 status.status.let {
                     if (status.status) {
                         Log.d("test_api_response", "Delete live: " + status.status)
@@ -293,6 +294,10 @@ fun Account(navHostController: NavHostController, settingsNavHostController: Nav
                         helper.clearAllData()
                         settingsNavHostController.popBackStack()
                         settingsNavHostController.navigate(Screen.Started.route)
+                        // The widget is told as on logout: the account is gone.
+                        val intent = Intent(context, SimpleAppWidget::class.java)
+                        intent.action = "ACTION_LOGOUT"
+                        context.sendBroadcast(intent)
                     } else {
                         Log.d("test_api_response", "Delete false: " + status.status)
                         // On failure, this hides the delete progress state and shows the boolean
@@ -525,24 +530,11 @@ fun BoxScope.LogoutDialog(
                         style = MaterialTheme.typography.labelMedium,
                     )
                 }
-                // onCancel runs first, so the dialog closes before the request starts and cannot
-                // be confirmed a second time.
+                // LogoutConfirmAction stops a running VPN on logout, sets the status flag (so the
+                // progress indicator shows while the request runs), sends the request and closes
+                // the dialog.
                 Button(
-                    onClick = {
-                        onCancel()
-                        if (isLogout) {
-                            // The status flag is set before logout() is called, so the progress
-                            // indicator is already showing while the request runs.
-                            accountViewModel.mutableLiveDataLogoutStatus.value = true
-                            accountViewModel.logout()
-                        }
-                        if (isDelete) {
-                            // This follows the same order as logout: the delete status flag is set
-                            // first, then the request starts.
-                            accountViewModel.mutableLiveDataDeleteStatus.value = true
-                            accountViewModel.deleteAccount()
-                        }
-                    },
+                    onClick = LogoutConfirmAction(isLogout, homeViewModel, accountViewModel, onCancel, isDelete, context),
                     shape = RoundedCornerShape(15.dp),
                     colors = ButtonDefaults.buttonColors(
                         containerColor = (colorResource(id = R.color.red)),
@@ -584,4 +576,31 @@ fun AccountPreview() {
 @Composable
 fun AccountPreviewDark() {
     Account(rememberNavController(), rememberNavController())
+}
+
+/**
+ * Emits no UI when invoked.
+ */
+private val lambda1: @Composable () -> Unit = {
+
+}
+
+/**
+ * The RowScope receiver means this can only fill Row-scoped slots. Log.d fires on each
+ * composition.
+ */
+private val lambda2: @Composable RowScope.() -> Unit = {
+    Text(
+        "No",
+        style = MaterialTheme.typography.labelLarge,
+    )
+    Log.d("test_button","RowScope")
+}
+
+private val lambda3: @Composable RowScope.() -> Unit = {
+    Text(
+        "Yes",
+        style = MaterialTheme.typography.labelLarge,
+    )
+    Log.d("test_button","RowScope")
 }

@@ -22,16 +22,15 @@ class DeleteDialogContent(
     {
         // This is the same LogoutDialog as for logout, with only the title, the text and the flag
         // that onCancel clears differing.
-        LogoutDialog(
-            scope = scope,
+        with(scope) { LogoutDialog(
             title = "Delete Account",
-            content = "Are you sure to delete the account?",
+            desc = "Are you sure to delete the account?",
             onCancel = remember(isDelete) { { isDelete.value = false } },
-            navHostController = navHostController,
+            settingsNavHostController = navHostController,
             isLogout = isLoggedOut.value,
             isDelete = isDelete.value,
             basePreferenceHelper = basePreferenceHelper,
             accountViewModel = accountViewModel
-        )
+        ) }
     }
 }

@@ -1,5 +1,6 @@
 package com.valtavo.fastestvpnservice.screens.bottomNavBarScreens
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.LocalOverscrollConfiguration
 import androidx.compose.foundation.background
@@ -40,6 +41,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import com.valtavo.fastestvpnservice.R
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun Help(navHostController: NavHostController) {
     // Overscroll effect is disabled for this screen

@@ -29,7 +29,7 @@ class LogoutConfirmAction(
             Log.d("test_api_response", "Logout click = " + isLogout)
 
             //disconnect vpn when logout
-            val connectState = homeViewModel.isConnect().value
+            val connectState = homeViewModel.isConnect.value
             if (connectState == 2 || connectState == 1)
             {
                 Log.d("test_button_log", "connectState = $connectState, act = $act")

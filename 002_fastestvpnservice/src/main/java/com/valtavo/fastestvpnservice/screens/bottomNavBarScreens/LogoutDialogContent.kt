@@ -22,17 +22,16 @@ class LogoutDialogContent(
     {
         // Reading both flags' values here makes this composable recompose when either one changes,
         // not just the logout flag.
-        LogoutDialog(
-            scope = scope,
+        with(scope) { LogoutDialog(
             title = "Logout Account",
-            content = "Are you sure to logout the account?",
+            desc = "Are you sure to logout the account?",
             onCancel = remember(isLoggedOut) { { isLoggedOut.value = false } },
-            navHostController = navHostController,
+            settingsNavHostController = navHostController,
             isLogout = isLoggedOut.value,
             isDelete = isDelete.value,
             basePreferenceHelper = basePreferenceHelper,
             accountViewModel = accountViewModel,
 
-            )
+            ) }
     }
 }

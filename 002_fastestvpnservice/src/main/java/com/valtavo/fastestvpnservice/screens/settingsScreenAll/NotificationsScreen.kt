@@ -15,6 +15,7 @@ import androidx.compose.material.IconButton
 import androidx.compose.material.Surface
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -40,7 +41,11 @@ fun Notifications(navHostController: NavHostController) {
             .background(MaterialTheme.colorScheme.background),
         contentAlignment = Alignment.TopStart
     ) {
-        val notificationList = viewModel.notifications
+        // Requested once when the screen enters composition; the list arrives through
+        // liveDataNotification below.
+        LaunchedEffect(Unit) {
+            viewModel.getNotifications()
+        }
 
         HeaderRowNS(navHostController)
 
@@ -64,7 +69,7 @@ fun Notifications(navHostController: NavHostController) {
                 // failing.
                 if (notifications != null) {
                     items(notifications) { notification ->
-                        NotificationItem(notification = notification)
+                        NotificationItem(item = notification)
                     }
                 }
             }
@@ -86,9 +91,9 @@ fun BoxScope.HeaderRowNS(navHostController: NavHostController) {
             .align(alignment = Alignment.TopStart)
             .padding(top = 50.dp)
             .padding(start = 16.dp)
-            .size(width = 30.dp, height = 32.dp)
-    ) {
-    }
+            .size(width = 30.dp, height = 32.dp),
+        content = `ComposableSingletons$NotificationsScreenKt`.lambda_1
+    )
     Surface(
         modifier = Modifier
             .padding(top = 50.dp)
@@ -96,9 +101,8 @@ fun BoxScope.HeaderRowNS(navHostController: NavHostController) {
             .align(alignment = Alignment.TopCenter)
             .padding(5.dp),
         color = colorResource(id = R.color.transparent),
-    ) {
-
-    }
+        content = `ComposableSingletons$NotificationsScreenKt`.lambda_2
+    )
 }
 
 @Preview

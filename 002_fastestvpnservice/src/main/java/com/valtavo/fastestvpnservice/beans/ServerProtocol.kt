@@ -1,0 +1,6 @@
+package com.valtavo.fastestvpnservice.beans
+
+data class ServerProtocol(
+    val server: Server,
+    val isEnable: Boolean
+)

@@ -1,0 +1,41 @@
+package com.valtavo.fastestvpnservice.navigation
+
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import com.valtavo.fastestvpnservice.MainActivity
+import com.valtavo.fastestvpnservice.screens.BottomBarMainScreen
+import com.valtavo.fastestvpnservice.screens.ForgotPassword
+import com.valtavo.fastestvpnservice.screens.Login
+import com.valtavo.fastestvpnservice.screens.SignUp
+import com.valtavo.fastestvpnservice.screens.Splash
+import com.valtavo.fastestvpnservice.screens.Started
+import com.valtavo.fastestvpnservice.sealedClass.Screen
+
+/**
+ * The app's outer graph: splash, the signed-out screens and the tabbed area.
+ */
+@Composable
+fun SetUpNavGraph(navHostController: NavHostController, activity: MainActivity) {
+    NavHost(navController = navHostController, startDestination = Screen.Splash.route) {
+        composable(route = Screen.Splash.route) {
+            Splash(navHostController)
+        }
+        composable(route = Screen.Started.route) {
+            Started(navHostController)
+        }
+        composable(route = Screen.SignIn.route) {
+            Login(navHostController)
+        }
+        composable(route = Screen.SignUp.route) {
+            SignUp(navHostController)
+        }
+        composable(route = Screen.ForgotPassword.route) {
+            ForgotPassword(navHostController)
+        }
+        composable(route = Screen.BottomBarMainScreen.route) {
+            BottomBarMainScreen(navHostController, activity)
+        }
+    }
+}

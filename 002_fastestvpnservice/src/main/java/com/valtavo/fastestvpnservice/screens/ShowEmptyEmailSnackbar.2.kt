@@ -1,8 +1,0 @@
-package com.valtavo.fastestvpnservice.screens
-
-import androidx.compose.material3.SnackbarHostState
-
-internal suspend fun showEmptyEmailSnackbar(snackBarStateRed: SnackbarHostState) {
-    // Suspends until this snackbar is dismissed; call from a coroutine.
-    snackBarStateRed.showSnackbar("Email is Empty")
-}
