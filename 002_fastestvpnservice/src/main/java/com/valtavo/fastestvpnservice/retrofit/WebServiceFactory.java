@@ -1,6 +1,8 @@
 package com.valtavo.fastestvpnservice.retrofit;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.valtavo.fastestvpnservice.beans.UserResponse;
 import com.valtavo.fastestvpnservice.constants.AppConstant;
@@ -35,6 +37,8 @@ public class WebServiceFactory {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(AppConstant.BASE_URL)
                     .client(client)
+                    // callbacks run on the main thread, where the view models set their LiveData
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             service = retrofit.create(Api.class);
