@@ -125,9 +125,9 @@ class MainActivity : DockActivity(), ConnectivityReceiver.ConnectivityReceiverLi
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         Log.d("test_file_chat", "onActivityResult: $requestCode $resultCode $data")
-        // Request code 0 answers the chooser with null; any other code passes back the single URI
-        // in the result data.
-        if (requestCode == 0) {
+        // A cancelled chooser, or one that returned no file, is answered with null; otherwise the
+        // single URI in the result data is passed back.
+        if (resultCode != RESULT_OK || data?.dataString == null) {
             Log.d("test_file_chat", "onActivityResult: $fileChooserCallback")
             if (fileChooserCallback != null) {
                 fileChooserCallback!!.onReceiveValue(null)

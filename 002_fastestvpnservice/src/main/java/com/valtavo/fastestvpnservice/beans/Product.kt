@@ -6,5 +6,7 @@ package com.valtavo.fastestvpnservice.beans
 data class Product(
     val identifier: String?,
     val productName: String?,
-    val status: String?
+    val status: String?,
+    /** Only the `products` list carries a price; the user's own product has none. */
+    val price: String? = null
 )

@@ -40,8 +40,7 @@ class LoginFragment : Fragment() {
             val emailText = email.text.toString()
             val passwordText = password.text.toString()
             val error = when {
-                !customValidation.isValidText(emailText, "Email")
-                    || !customValidation.isValidEmail(emailText) -> "Please enter a valid email."
+                !customValidation.isValidEmail(emailText) -> "Please enter a valid email."
                 !customValidation.isValidText(passwordText, "Password") -> "Please enter your password."
                 !customValidation.isValidPassword(passwordText) -> "Please enter a valid password."
                 else -> null

@@ -7,10 +7,18 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import com.valtavo.fastestvpnservice.screens.ServerList
 import com.valtavo.fastestvpnservice.screens.accountScreensAll.ChangePassword
+import com.valtavo.fastestvpnservice.screens.accountScreensAll.Subscription
+import com.valtavo.fastestvpnservice.screens.accountScreensAll.FavoriteServers
 import com.valtavo.fastestvpnservice.screens.bottomNavBarScreens.Account
 import com.valtavo.fastestvpnservice.screens.bottomNavBarScreens.Help
 import com.valtavo.fastestvpnservice.screens.bottomNavBarScreens.Home
 import com.valtavo.fastestvpnservice.screens.bottomNavBarScreens.Settings
+import com.valtavo.fastestvpnservice.screens.helpScreensAll.About
+import com.valtavo.fastestvpnservice.screens.helpScreensAll.CustomerSupport
+import com.valtavo.fastestvpnservice.screens.helpScreensAll.EmailUs
+import com.valtavo.fastestvpnservice.screens.helpScreensAll.FAQ
+import com.valtavo.fastestvpnservice.screens.helpScreensAll.PrivacyPolicy
+import com.valtavo.fastestvpnservice.screens.helpScreensAll.TermsAndConditions
 import com.valtavo.fastestvpnservice.screens.settingsScreenAll.Notifications
 import com.valtavo.fastestvpnservice.screens.settingsScreenAll.SplitTunneling
 import com.valtavo.fastestvpnservice.sealedClass.BottomBarScreen
@@ -42,8 +50,33 @@ fun BottomBarNavGraph(
         composable(route = Screen.ServerList.route) {
             ServerList(navHostController, Screen.ServerList.isTrue())
         }
+        composable(route = Screen.FavoriteServers.route) {
+            FavoriteServers(navHostController)
+        }
         composable(route = Screen.ChangePassword.route) {
             ChangePassword(navHostController)
+        }
+        composable(route = Screen.Subscription.route) {
+            Subscription(navHostController)
+        }
+        // Help's rows navigate by these route strings (HelpScreen).
+        composable(route = "faq") {
+            FAQ(navHostController)
+        }
+        composable(route = "privacy_policy") {
+            PrivacyPolicy(navHostController)
+        }
+        composable(route = Screen.TermsAndConditions.route) {
+            TermsAndConditions(navHostController)
+        }
+        composable(route = "about") {
+            About(navHostController)
+        }
+        composable(route = "customer_support") {
+            CustomerSupport(navHostController)
+        }
+        composable(route = "email_us") {
+            EmailUs(navHostController)
         }
         composable(route = Screen.Notifications.route) {
             Notifications(navHostController)

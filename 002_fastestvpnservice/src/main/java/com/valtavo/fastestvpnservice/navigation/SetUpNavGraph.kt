@@ -11,6 +11,7 @@ import com.valtavo.fastestvpnservice.screens.Login
 import com.valtavo.fastestvpnservice.screens.SignUp
 import com.valtavo.fastestvpnservice.screens.Splash
 import com.valtavo.fastestvpnservice.screens.Started
+import com.valtavo.fastestvpnservice.screens.helpScreensAll.TermsAndConditions
 import com.valtavo.fastestvpnservice.sealedClass.Screen
 
 /**
@@ -33,6 +34,9 @@ fun SetUpNavGraph(navHostController: NavHostController, activity: MainActivity) 
         }
         composable(route = Screen.ForgotPassword.route) {
             ForgotPassword(navHostController)
+        }
+        composable(route = Screen.TermsAndConditions.route) {
+            TermsAndConditions(navHostController)
         }
         composable(route = Screen.BottomBarMainScreen.route) {
             BottomBarMainScreen(navHostController, activity)

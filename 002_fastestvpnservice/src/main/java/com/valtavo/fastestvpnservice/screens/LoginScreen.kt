@@ -401,7 +401,7 @@ fun ColumnScope.SignInButton(
     val coroutineScope = rememberCoroutineScope()
     val customValidation = CustomValidation()
 
-    if (isError && email.isNotEmpty()){ showErrorEmail(false) }
+    if (isError && email.isNotEmpty() && customValidation.isValidEmail(email)){ showErrorEmail(false) }
 
     if (isErrorPass && password.isNotEmpty()) { showErrorPass(false) }
 
@@ -409,7 +409,7 @@ fun ColumnScope.SignInButton(
 
     Button(
         onClick = {
-            val isValidEmail = customValidation.isValidText(email, "Email")
+            val isValidEmail = customValidation.isValidText(email, "Email") && customValidation.isValidEmail(email)
             showErrorEmail(!isValidEmail)
             val isValidPass = customValidation.isValidText(password, "Password")
             showErrorPass(!isValidPass)
@@ -434,7 +434,7 @@ fun ColumnScope.SignInButton(
             }
 
             if(loginViewModel.liveDataLoginStatus.value == false
-                && customValidation.isValidText(email, "Email")
+                && isValidEmail
                 && customValidation.isValidText(password, "Password")
                 && customValidation.isValidPassword(password)
                 && email.isNotEmpty()

@@ -826,6 +826,8 @@ fun filterIcon() {
  */
 @Composable
 fun searchContent(searchListViewModel: SearchListViewModel, navHostController: NavHostController) {
+    // Observed so that a new search result recomposes the list, which reads the value directly.
+    searchListViewModel.countriesList.observeAsState().value
     ShowSearchBarLazyColumnHost(searchListViewModel, navHostController).invoke()
 }
 

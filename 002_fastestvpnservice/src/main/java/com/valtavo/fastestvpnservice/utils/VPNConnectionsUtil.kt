@@ -1,6 +1,7 @@
 package com.valtavo.fastestvpnservice.utils
 
 import android.content.Context
+import android.content.Intent
 import android.util.Log
 import androidx.activity.ComponentActivity
 import com.valtavo.fastestvpnservice.constants.AppEnum
@@ -8,6 +9,7 @@ import com.valtavo.fastestvpnservice.helpers.BasePreferenceHelper
 import com.valtavo.fastestvpnservice.tunnel.TunnelStandIn
 import com.valtavo.fastestvpnservice.viewmodels.HomeViewModel
 import com.valtavo.fastestvpnservice.viewmodels.ServerListViewModel
+import com.valtavo.fastestvpnservice.widgets.SimpleAppWidget
 
 /**
  * Starts and stops the VPN for the selected server on the saved protocol. The connect state goes
@@ -44,12 +46,21 @@ class VPNConnectionsUtil(
                 homeViewModel.setConnectState(2)
                 prefHelper.connectedServer = server
                 ServerListViewModel(context).setRecentlyConnectedServer(server)
+                tellWidget()
             }
 
             override fun onDown() {
                 homeViewModel.setConnectState(0)
+                tellWidget()
             }
         })
+    }
+
+    /** The widget shows the connect state, so it is told of every change the tunnel reports. */
+    private fun tellWidget() {
+        val intent = Intent(context, SimpleAppWidget::class.java)
+        intent.action = "ACTION_CHANGE_SERVER"
+        context.sendBroadcast(intent)
     }
 
     fun stopVpn() {

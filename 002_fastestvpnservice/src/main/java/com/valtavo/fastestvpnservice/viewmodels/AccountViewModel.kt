@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModel
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.valtavo.fastestvpnservice.beans.DataResponse
+import com.valtavo.fastestvpnservice.beans.Product
 import com.valtavo.fastestvpnservice.retrofit.RetrofitNetworkHandling
 import com.valtavo.fastestvpnservice.retrofit.WebServiceFactory
 
@@ -17,7 +18,7 @@ import java.util.Objects
 import retrofit2.Call
 
 /**
- * Runs the change-password, logout and delete-account requests and exposes each result as
+ * Runs the change-password, logout, delete-account and products requests and exposes each result as
  * LiveData. Screens handle a result once and then set it back to null.
  */
 class AccountViewModel : ViewModel() {
@@ -35,6 +36,10 @@ class AccountViewModel : ViewModel() {
     var mutableLiveDataDeleteStatus = MutableLiveData(false)
     var mutableLiveDataDelete = MutableLiveData<DataResponse<Objects>?>()
     var liveDataDelete: LiveData<DataResponse<Objects>?> = mutableLiveDataDelete
+
+    /** The plans from `products`; an empty list when the request fails. */
+    var mutableLiveDataProducts = MutableLiveData<List<Product>>()
+    var liveDataProducts: LiveData<List<Product>> = mutableLiveDataProducts
 
     fun setLogoutStatus(boolean: Boolean) {
         mutableLiveDataLogoutStatus.value = boolean
@@ -121,6 +126,33 @@ class AccountViewModel : ViewModel() {
 
             override fun onError(call: Call<Any?>?, response: Any?) {
                 mutableLiveDataDelete.value = DataResponse(false, null, null)
+            }
+        }))
+    }
+
+    fun getProducts() {
+        val call = WebServiceFactory.getInstance().getProducts()
+        call.enqueue(RetrofitNetworkHandling(object : RetrofitNetworkHandling.ResponseCallback<Any?> {
+            override fun onSuccess(call: Call<Any?>?, response: Any?) {
+                try {
+                    val gson = Gson()
+                    val jsonString = gson.toJson(response)
+                    val type = object : TypeToken<DataResponse<List<Product>>?>() {}.type
+                    val data: DataResponse<List<Product>> = gson.fromJson(jsonString, type)
+                    Log.d("test_api_response", "products = " + data.status + " " + data.message)
+                    mutableLiveDataProducts.value = data.data ?: emptyList()
+                } catch (e: Exception) {
+                    Log.d("test_api_response", "products catch")
+                    mutableLiveDataProducts.value = emptyList()
+                }
+            }
+
+            override fun onFail(call: Call<Any?>?, response: Any?) {
+                mutableLiveDataProducts.value = emptyList()
+            }
+
+            override fun onError(call: Call<Any?>?, response: Any?) {
+                mutableLiveDataProducts.value = emptyList()
             }
         }))
     }

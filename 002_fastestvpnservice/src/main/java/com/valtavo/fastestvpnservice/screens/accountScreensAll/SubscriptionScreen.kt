@@ -1,6 +1,30 @@
 package com.valtavo.fastestvpnservice.screens.accountScreensAll
 
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.IconButton
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavHostController
+import com.valtavo.fastestvpnservice.constants.AppConstant
+import com.valtavo.fastestvpnservice.viewmodels.AccountViewModel
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.height
@@ -16,6 +40,81 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.valtavo.fastestvpnservice.R
 import com.valtavo.fastestvpnservice.ui.theme.customTypography2
+
+/**
+ * The plans from `products`, each with a Subscribe button that opens the upgrade page in the
+ * browser. No purchase is made in the app: the account changes only on the server's side.
+ */
+@Composable
+fun Subscription(navHostController: NavHostController) {
+    val context = LocalContext.current
+    val accountViewModel: AccountViewModel = viewModel()
+    val products = accountViewModel.liveDataProducts.observeAsState().value ?: emptyList()
+    LaunchedEffect(Unit) { accountViewModel.getProducts() }
+
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(MaterialTheme.colorScheme.background)
+    ) {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(top = 50.dp, start = 4.dp)
+                .height(44.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            IconButton(onClick = { navHostController.popBackStack() }, content = subscriptionLambda4)
+            subscriptionLambda5()
+        }
+        LazyColumn(modifier = Modifier.padding(start = 16.dp, end = 16.dp)) {
+            item(content = subscriptionLambda1)
+            items(products) { product ->
+                Surface(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(bottom = 16.dp),
+                    shape = RoundedCornerShape(15.dp),
+                    color = MaterialTheme.colorScheme.onBackground
+                ) {
+                    Row(
+                        modifier = Modifier.padding(16.dp),
+                        horizontalArrangement = Arrangement.SpaceBetween,
+                        verticalAlignment = Alignment.CenterVertically
+                    ) {
+                        Column(modifier = Modifier.weight(1f)) {
+                            Text(
+                                text = product.productName ?: "",
+                                color = MaterialTheme.colorScheme.primary,
+                                style = MaterialTheme.typography.titleSmall
+                            )
+                            product.price?.let {
+                                Text(
+                                    text = "\$$it",
+                                    color = MaterialTheme.colorScheme.primary,
+                                    style = MaterialTheme.typography.bodySmall
+                                )
+                            }
+                        }
+                        Button(
+                            onClick = {
+                                context.startActivity(
+                                    Intent(Intent.ACTION_VIEW, Uri.parse(AppConstant.UPGRADE_WEBVIEW_URL))
+                                )
+                            },
+                            shape = RoundedCornerShape(15.dp),
+                            colors = ButtonDefaults.buttonColors(
+                                containerColor = colorResource(id = R.color.dark_button_blue)
+                            ),
+                            content = subscriptionLambda3
+                        )
+                    }
+                }
+            }
+            item(content = subscriptionLambda2)
+        }
+    }
+}
 
 /**
  * The LazyItemScope receiver lets this be passed straight as lazy-list item content. It adds a 20

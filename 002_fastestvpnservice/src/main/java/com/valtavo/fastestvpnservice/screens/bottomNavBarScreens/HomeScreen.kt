@@ -222,6 +222,8 @@ private fun smartServer(prefHelper: BasePreferenceHelper, serverListViewModel: S
         else -> {
             val all = ArrayList<Server>()
             prefHelper.serverData.forEach { data -> data.servers?.let { all.addAll(it) } }
+            // Only servers open to this user are picked.
+            all.removeAll { it.enable != 1 }
             // filterServerByConnectionCount throws when no server has the current protocol.
             runCatching { serverListViewModel.filterServerByConnectionCount(all) }.getOrNull()
         }

@@ -24,24 +24,24 @@ class LogoutConfirmAction(
     override fun invoke()
     {
         Log.d("test_button", "Logout Yes")
+        //disconnect vpn when logout or delete
+        val connectState = homeViewModel.isConnect.value
+        if ((isLogout || isDelete) && (connectState == 2 || connectState == 1))
+        {
+            Log.d("test_button_log", "connectState = $connectState, act = $act")
+            // The stop runs on the main thread 400 ms later, after the request and onCancel()
+            // have already started.
+            Handler(Looper.getMainLooper()).postDelayed({
+
+                //disconnect vpn when logout or delete
+                val connector = VPNConnectionsUtil(context, act, homeViewModel)
+                connector.stopVpn()
+            }, 400)
+        }
+
         if (isLogout)
         {
             Log.d("test_api_response", "Logout click = " + isLogout)
-
-            //disconnect vpn when logout
-            val connectState = homeViewModel.isConnect.value
-            if (connectState == 2 || connectState == 1)
-            {
-                Log.d("test_button_log", "connectState = $connectState, act = $act")
-                // The stop runs on the main thread 400 ms later, after logout() and onCancel()
-                // have already returned.
-                Handler(Looper.getMainLooper()).postDelayed({
-
-                    //disconnect vpn when logout
-                    val connector = VPNConnectionsUtil(context, act, homeViewModel)
-                    connector.stopVpn()
-                }, 400)
-            }
 
             Log.d("test_button_log", "logout api")
             //call logout api

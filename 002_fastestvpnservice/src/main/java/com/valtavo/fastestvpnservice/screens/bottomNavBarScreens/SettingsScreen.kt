@@ -213,6 +213,8 @@ fun Settings(navHostController: NavHostController) {
                 }
                 AddRowDarkLightTheme(Icons.Default.DarkMode, "Theme")
             }
+            // A protocol chosen while connected asks here, as on Home, whether to reconnect.
+            ProtocolChangeDialog()
         }
     }
 }
