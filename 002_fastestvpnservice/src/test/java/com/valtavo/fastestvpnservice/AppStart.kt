@@ -11,12 +11,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The README's start command: launches MainActivity under Robolectric as the host would, lets the
- * splash pass and writes the screen it shows to target/app.png.
+ * The README's start command: starts the API stand-in, launches MainActivity under Robolectric as
+ * the host would, lets the splash pass and writes the screen it shows to target/app.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStart {
+    private val api = TestStandIn.api
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
 
     @Test fun start() {
