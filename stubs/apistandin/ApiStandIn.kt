@@ -61,11 +61,6 @@ class ApiStandIn {
         return this
     }
 
-    fun stop() {
-        server?.stop(0)
-        server = null
-    }
-
     /** For tests only: gives one user a product of the data file (or AppEnum.FREE's key back). */
     @Synchronized
     fun setProduct(email: String, identifier: String) {
@@ -78,12 +73,8 @@ class ApiStandIn {
     @Synchronized fun messages(email: String): List<String> = messages.filter { it.first == email.lowercase() }.map { it.second }
     @Synchronized fun hasUser(email: String): Boolean = users.containsKey(email.lowercase())
 
-    private fun readData(): String {
-        val file = File("stubs/apistandin/data.json")
-        if (file.isFile) return file.readText()
-        return ApiStandIn::class.java.getResourceAsStream("/apistandin/data.json")?.reader()?.readText()
-            ?: error("data.json not found (run from the project root or put it on the class path)")
-    }
+    /** data.json beside this file, read from the project root. */
+    private fun readData(): String = File("stubs/apistandin/data.json").readText()
 
     private fun handle(ex: HttpExchange) {
         val status: Int

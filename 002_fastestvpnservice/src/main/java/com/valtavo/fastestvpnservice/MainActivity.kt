@@ -125,9 +125,9 @@ class MainActivity : DockActivity(), ConnectivityReceiver.ConnectivityReceiverLi
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         Log.d("test_file_chat", "onActivityResult: $requestCode $resultCode $data")
-        // A cancelled chooser, or one that returned no file, is answered with null; otherwise the
-        // single URI in the result data is passed back.
-        if (resultCode != RESULT_OK || data?.dataString == null) {
+        // Request code 0, or a result without data (a cancelled chooser), answers the chooser with
+        // null; otherwise the single URI in the result data is passed back.
+        if (requestCode == 0 || data?.dataString == null) {
             Log.d("test_file_chat", "onActivityResult: $fileChooserCallback")
             if (fileChooserCallback != null) {
                 fileChooserCallback!!.onReceiveValue(null)

@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
+    private val api = TestStandIn.api
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
 
     @Test fun loggedOutSplashOpensStartedThenSignInOpensLogin() {

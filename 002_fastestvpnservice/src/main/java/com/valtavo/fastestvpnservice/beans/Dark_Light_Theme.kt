@@ -8,11 +8,10 @@ const val LIGHT_THEME = "Light Theme"
 const val DARK_THEME = "Dark Theme"
 
 val themesList = listOf(
-    SYSTEM_THEME,
-    LIGHT_THEME,
-    DARK_THEME
+    "System Default",
+    "Light Theme",
+    "Dark Theme"
 )
-
 var isDarkTheme = mutableStateOf(false)
 /**
  * Defaults to the first entry, "System Default", so that entry must stay first in themesList.

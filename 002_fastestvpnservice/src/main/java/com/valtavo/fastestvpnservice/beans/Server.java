@@ -94,10 +94,6 @@ public class Server {
         return connection_count;
     }
 
-    public void setConnection_count(int connection_count) {
-        this.connection_count = connection_count;
-    }
-
     public int getTotalServers() {
         return totalServers;
     }
@@ -142,16 +138,8 @@ public class Server {
         return lt;
     }
 
-    public void setLt(Double lt) {
-        this.lt = lt;
-    }
-
     public Double getLg() {
         return lg;
-    }
-
-    public void setLg(Double lg) {
-        this.lg = lg;
     }
 
     public Float getDistance() {

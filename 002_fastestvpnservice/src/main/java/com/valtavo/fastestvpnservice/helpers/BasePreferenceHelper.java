@@ -57,9 +57,6 @@ public class BasePreferenceHelper {
     private static final String KEY_SPLIT_APPS_NO_VPN = "split_tunneled_apps_no_vpn";
     private static final String KEY_SPLIT_APPS_NOT_ALLOW = "split_tunneled_apps_not_allow";
 
-    /** The recent list holds at most 5 servers, newest first. */
-    private static final int RECENT_LIST_MAX = 5;
-
     /**
      * The application context of the last helper made, so code without a context of its own (the
      * web service factory) can still read the saved login.
@@ -71,9 +68,6 @@ public class BasePreferenceHelper {
 
     public BasePreferenceHelper(Context context) {
         Context app = context.getApplicationContext();
-        if (app == null) {
-            app = context;
-        }
         appContext = app;
         preferences = app.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
@@ -93,14 +87,7 @@ public class BasePreferenceHelper {
 
     private <T> T getObject(String key, Type type) {
         String json = preferences.getString(key, null);
-        if (json == null) {
-            return null;
-        }
-        try {
-            return gson.fromJson(json, type);
-        } catch (Exception e) {
-            return null;
-        }
+        return json == null ? null : gson.fromJson(json, type);
     }
     //endregion
 
@@ -121,11 +108,7 @@ public class BasePreferenceHelper {
         return getObject(KEY_RECENT_LIST, new TypeToken<ArrayList<Server>>() {}.getType());
     }
 
-    /** The recent list holds at most 5 servers, newest first; only the first 5 are kept. */
-    public void setRecentlyList(List<Server> list) {
-        if (list != null && list.size() > RECENT_LIST_MAX) {
-            list = new ArrayList<>(list.subList(0, RECENT_LIST_MAX));
-        }
+    public void setRecentlyList(ArrayList<Server> list) {
         putObject(KEY_RECENT_LIST, list);
     }
 
@@ -215,11 +198,6 @@ public class BasePreferenceHelper {
 
     public void saveXPlatformToken(String token) {
         putString(KEY_X_PLATFORM_TOKEN, token);
-    }
-
-    /** The saved X-Platform token, or null before the first login. */
-    public String getXPlatformToken() {
-        return preferences.getString(KEY_X_PLATFORM_TOKEN, null);
     }
 
     /** The push token; an empty string while none has been received. */

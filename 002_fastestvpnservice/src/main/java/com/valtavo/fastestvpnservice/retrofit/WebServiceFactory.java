@@ -20,7 +20,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the one Api instance. Every request carries the saved login: the user's token as a
- * bearer Authorization header and the X-Platform token. When the system property "vpn.api.url"
+ * bearer Authorization header. When the system property "vpn.api.url"
  * is set, every request, the absolute-URL IP lookup too, goes to that host instead.
  */
 public class WebServiceFactory {
@@ -47,7 +47,7 @@ public class WebServiceFactory {
     }
 
     /**
-     * Adds the saved tokens. Before the first login nothing is saved and nothing is added.
+     * Adds the saved login's token. Before the first login nothing is saved and nothing is added.
      */
     private static class AuthInterceptor implements Interceptor {
         @Override
@@ -59,10 +59,6 @@ public class WebServiceFactory {
                 UserResponse user = helper.getUser();
                 if (user != null && user.getToken() != null) {
                     builder.header("Authorization", "Bearer " + user.getToken());
-                }
-                String xPlatformToken = helper.getXPlatformToken();
-                if (xPlatformToken != null) {
-                    builder.header("X-Platform-Token", xPlatformToken);
                 }
             }
             return chain.proceed(builder.build());

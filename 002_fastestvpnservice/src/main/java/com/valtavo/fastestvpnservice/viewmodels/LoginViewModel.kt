@@ -67,7 +67,7 @@ class LoginViewModel : ViewModel() {
                         mutableLiveDataUserResponse.value = data
                     }
                 } catch (e: Exception) {
-                    Log.d("test_api_response", "catch", e)
+                    Log.d("test_api_response", "catch")
                 }
             }
 

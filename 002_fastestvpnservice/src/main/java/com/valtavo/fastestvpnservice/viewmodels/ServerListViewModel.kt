@@ -543,7 +543,7 @@ class ServerListViewModel(context: Context) : ViewModel() {
         } else if (templist.size < 5) {
             templist.add(0, server)
         }
-        preferencesHelper.setRecentlyList(templist)
+        preferencesHelper.recentlyList = templist
     }
 
 }

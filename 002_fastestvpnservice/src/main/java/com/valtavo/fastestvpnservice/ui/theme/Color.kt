@@ -5,7 +5,6 @@ import androidx.compose.ui.graphics.Color
 val Navy = Color(0xFF0F172A)
 val NavyLight = Color(0xFF1E293B)
 val NavyMid = Color(0xFF334155)
-val BlueText = Color(0xFF1E3A8A)
 val ButtonBlue = Color(0xFF1D4ED8)
 val LightBlue = Color(0xFF60A5FA)
 val Gray = Color(0xFF9CA3AF)
