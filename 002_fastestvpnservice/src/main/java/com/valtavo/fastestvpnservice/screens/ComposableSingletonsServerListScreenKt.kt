@@ -37,22 +37,22 @@ object ComposableSingletonsServerListScreenKt {
      */
     internal val lambda_5: (LazyItemScope, Composer, Int) -> Unit =
         composableLambdaInstance(1209660258, false, @Composable { _: LazyItemScope ->
-        }) as Function3<LazyItemScope, Composer, Int, Unit>
+        }) as (LazyItemScope, Composer, Int) -> Unit
 
     internal val lambda_6: (LazyItemScope, Composer, Int) -> Unit =
         composableLambdaInstance(1159825995, false, @Composable { _: LazyItemScope ->
-        }) as Function3<LazyItemScope, Composer, Int, Unit>
+        }) as (LazyItemScope, Composer, Int) -> Unit
 
     internal val lambda_7: (LazyItemScope, Composer, Int) -> Unit =
         composableLambdaInstance(2030647594, false, @Composable { _: LazyItemScope ->
-        }) as Function3<LazyItemScope, Composer, Int, Unit>
+        }) as (LazyItemScope, Composer, Int) -> Unit
 
     internal val lambda_8: (LazyItemScope, Composer, Int) -> Unit = composableLambdaInstance(
         -1393498103,
         false,
         @Composable { _: LazyItemScope ->
         }
-    ) as Function3<LazyItemScope, Composer, Int, Unit>
+    ) as (LazyItemScope, Composer, Int) -> Unit
 
     internal val lambda_9: (Composer, Int) -> Unit =
         composableLambdaInstance(313258809, false, @Composable {

@@ -41,7 +41,7 @@ fun Started(navHostController: NavHostController) {
     ) {
         Image(
             painter = painterResource(id = R.drawable.fastestapp_logo3x),
-            contentDescription = "FastestVPN",
+            contentDescription = "Logo",
             modifier = Modifier
                 .width(146.dp)
                 .height(199.dp)

@@ -530,7 +530,7 @@ fun BoxScope.LogoutDialog(
                         style = MaterialTheme.typography.labelMedium,
                     )
                 }
-                // LogoutConfirmAction stops a running VPN on logout, sets the status flag (so the
+                // LogoutConfirmAction stops a running VPN on logout or delete, sets the status flag (so the
                 // progress indicator shows while the request runs), sends the request and closes
                 // the dialog.
                 Button(

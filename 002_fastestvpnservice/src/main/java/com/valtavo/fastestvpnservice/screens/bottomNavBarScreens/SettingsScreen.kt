@@ -1296,7 +1296,7 @@ fun SettingsPreview() {
     return Settings(navHostController = rememberNavController())
 }
 
-// The fontSize argument overrides the size of the given style.
+// The fontSize argument is not applied; the text size comes from the given style.
 @Composable
 fun ColumnScope.AddTextSettings(
     text: String,
@@ -1312,7 +1312,6 @@ fun ColumnScope.AddTextSettings(
         text = text,
         modifier = Modifier.padding(top = paddingTop, start = paddingStart),
         color = color,
-        fontSize = fontSize,
         style = style
     )
 

@@ -48,8 +48,6 @@ class ChatChromeClient(private val activity: Activity) : WebChromeClient() {
         filePathCallback: ValueCallback<Array<Uri>>?,
         fileChooserParams: FileChooserParams?
     ): Boolean {
-        // A chooser still open is answered empty first, as the page expects one answer per request.
-        fileChooserCallback?.onReceiveValue(null)
         fileChooserCallback = filePathCallback as ValueCallback<Array<Uri?>>?
         val intent = Intent(Intent.ACTION_GET_CONTENT)
             .addCategory(Intent.CATEGORY_OPENABLE)

@@ -65,7 +65,6 @@ fun HelpWebPage(
             factory = { context ->
                 WebView(context).apply {
                     settings.javaScriptEnabled = true
-                    settings.domStorageEnabled = true
                     webViewClient = WebViewClient()
                     chromeClient?.let { webChromeClient = it }
                     loadUrl(url)
