@@ -166,9 +166,6 @@ val onServer: ServerCallbacks = object : ServerCallbacks {
         if (!flag) return
         if (prefHelper.getProduct()?.identifier == AppEnum.FREE.key) return
 
-        if (!::vpnConnectionsUtil.isInitialized) {
-            vpnConnectionsUtil = VPNConnectionsUtil(context, act, viewModel)
-        }
         val connector = vpnConnectionsUtil
         prefHelper.connectedServer = serverInfo
         val state = prefHelper.getConnectState()

@@ -82,25 +82,23 @@ fun SplitTunneling(navHostController: NavHostController) {
                 .fillMaxSize()
         ) {
             for (mode in splitList) {
+                val choose = {
+                    basePreferenceHelper.setSplitPosition(mode)
+                    splitPosition = mode
+                }
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(start = 6.dp)
                         .selectable(
                             selected = mode == splitPosition,
-                            onClick = {
-                                basePreferenceHelper.setSplitPosition(mode)
-                                splitPosition = mode
-                            }
+                            onClick = choose
                         ),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     RadioButton(
                         selected = mode == splitPosition,
-                        onClick = {
-                            basePreferenceHelper.setSplitPosition(mode)
-                            splitPosition = mode
-                        },
+                        onClick = choose,
                         colors = RadioButtonDefaults.colors(
                             selectedColor = colorResource(id = R.color.radio_button_blue),
                             unselectedColor = colorResource(id = R.color.gray_icon)
