@@ -1,6 +1,5 @@
 package com.valtavo.fastestvpnservice
 
-import android.os.Looper
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -85,7 +84,7 @@ class AuthTest {
         assertTrue(p.availableProtocols.isNotEmpty())
         assertEquals(p.user.wireguard?.key, p.wireGuard.key)
         assertTrue(p.recommendedServerObject != null)
-        rule.waitUntil(5000) { shadowOf(Looper.getMainLooper()).idle(); api.fcmToken("ann@example.com") != null }
+        TestStandIn.untilIdle(rule) { api.fcmToken("ann@example.com") != null }
         val broadcasts = shadowOf(rule.activity.application).broadcastIntents
         assertTrue(broadcasts.any { it.action == "ACTION_LOGIN" })
     }
@@ -138,7 +137,7 @@ class AuthTest {
         ActivityScenario.launch(MainActivity::class.java)
         rule.mainClock.advanceTimeBy(1500)
         waitForText("Account", 20_000)
-        rule.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); prefs.product.identifier == "monthly" }
+        TestStandIn.untilIdle(rule, 20_000) { prefs.product.identifier == "monthly" }
         assertEquals("nl", prefs.recommendedServerObject.iso)
     }
 }

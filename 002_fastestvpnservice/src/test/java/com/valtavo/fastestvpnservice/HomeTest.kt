@@ -1,7 +1,6 @@
 package com.valtavo.fastestvpnservice
 
 import android.appwidget.AppWidgetManager
-import android.os.Looper
 import android.widget.TextView
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasClickAction
@@ -56,10 +55,6 @@ class HomeTest {
         rule.onNode(hasText(label) and hasClickAction()).performClick()
         rule.waitForIdle()
     }
-
-    /** Waits for the tunnel's and the network's answers, which arrive on the main looper. */
-    private fun untilIdle(condition: () -> Boolean) =
-        rule.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
 
     private fun server(id: Int) = Server().apply { setId(id); setServer_name("S$id"); setIp("127.0.0.$id") }
 
@@ -126,7 +121,7 @@ class HomeTest {
         tab("Account")
         rule.onNodeWithText("Logout").performClick()
         rule.onNodeWithText("Yes").performClick()
-        untilIdle { text(R.id.widgetState) == "Logged out" }
+        TestStandIn.untilIdle(rule) { text(R.id.widgetState) == "Logged out" }
     }
 
     /** ConnectButtonClick for a paid product: state 0 starts the selected server; state 1 stops and looks up the IP. */
@@ -140,13 +135,13 @@ class HomeTest {
         val click = ConnectButtonClick(prefs, state, prefs, NavHostController(activity), home, activity)
 
         click()
-        untilIdle { TunnelStandIn.isUp }
+        TestStandIn.untilIdle(rule) { TunnelStandIn.isUp }
         assertEquals(2, prefs.getConnectState())
         assertEquals(41, prefs.connectedServer?.id)
 
         state.element = 1
         click()
-        untilIdle { !TunnelStandIn.isUp && home.mutableLiveDataIpInfo.value != null }
+        TestStandIn.untilIdle(rule) { !TunnelStandIn.isUp && home.mutableLiveDataIpInfo.value != null }
         assertEquals(0, prefs.getConnectState())
     }
 

@@ -1,6 +1,5 @@
 package com.valtavo.fastestvpnservice
 
-import android.os.Looper
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasClickAction
@@ -36,7 +35,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -121,7 +119,7 @@ class ServerListTest {
     @Test fun favoriteServersScreenListsThemAndATapConnectsAndReturnsHome() {
         openList("favscreen@example.com", paid = true)
         click(star("New York"))
-        rule.waitUntil(3_000) { shadowOf(Looper.getMainLooper()).idle(); favouriteLocally("New York") }
+        TestStandIn.untilIdle(rule, 3_000) { favouriteLocally("New York") }
         rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
         rule.waitForIdle()
         click(rule.onNode(hasText("Account") and hasClickAction()))

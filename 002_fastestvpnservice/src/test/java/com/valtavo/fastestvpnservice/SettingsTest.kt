@@ -91,7 +91,7 @@ class SettingsTest {
         rule.onNodeWithText("Yes").performClick()
         // The restart is posted 500 ms after the stop.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        rule.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); TunnelStandIn.isUp && prefs.getConnectState() == 2 }
+        TestStandIn.untilIdle(rule) { TunnelStandIn.isUp && prefs.getConnectState() == 2 }
         assertEquals("OpenVPN UDP", prefs.getProtocol().title)
         assertEquals(name, prefs.connectedServer!!.server_name)
         assertEquals("OpenVPN UDP", prefs.connectedServer!!.protocol)

@@ -1,5 +1,6 @@
 package com.valtavo.fastestvpnservice
 
+import android.os.Looper
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onNodeWithText
@@ -7,6 +8,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import apistandin.ApiStandIn
 import com.valtavo.fastestvpnservice.retrofit.WebServiceFactory
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The API stand-in for tests: started once per test class loader on a free port, with the app
@@ -32,4 +34,11 @@ object TestStandIn {
         rule.onAllNodes(hasText("Sign In"))[0].performClick()
         rule.waitUntil(10_000) { rule.onAllNodes(hasText("Account")).fetchSemanticsNodes().isNotEmpty() }
     }
+
+    /**
+     * Waits for [condition] while running the main looper, where network answers and the
+     * tunnel's reports arrive; compose's waitUntil runs no posted messages by itself.
+     */
+    fun untilIdle(rule: AndroidComposeTestRule<*, *>, ms: Long = 5_000, condition: () -> Boolean) =
+        rule.waitUntil(ms) { shadowOf(Looper.getMainLooper()).idle(); condition() }
 }
