@@ -200,16 +200,13 @@ class ApiStandIn {
     /** One entry per server and protocol; premium servers are disabled for the free product. */
     private fun entry(u: User, s: DataServer, key: String) = linkedMapOf(
         "id" to entryId(s, key), "server_name" to s.server_name, "name" to s.name, "country" to s.country,
-        "iso" to s.iso, "ip" to s.ip, "protocol" to protocolTitle(key), "country_sort" to s.country_sort,
+        "iso" to s.iso, "ip" to s.ip, "protocol" to key, "country_sort" to s.country_sort,
         "connection_count" to s.connection_count, "totalServers" to 1,
         "enable" to if (s.enable == 1 && (!s.premium || u.product != null)) 1 else 0,
         "isFavourited" to (entryId(s, key) in u.favourites), "lt" to s.lt, "lg" to s.lg
     )
 
     private fun entryId(s: DataServer, key: String) = s.id * 10 + data.available_protocols.indexOf(key) + 1
-
-    private fun protocolTitle(key: String) =
-        AppEnum.values().first { it != AppEnum.AUTO_PROTOCOL && it.key == key }.title
 
     private fun place() = linkedMapOf(
         "status" to "success", "country" to data.place.country, "countryCode" to data.place.countryCode,

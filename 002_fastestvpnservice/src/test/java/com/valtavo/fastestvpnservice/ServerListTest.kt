@@ -161,7 +161,7 @@ class ServerListTest {
     }
 
     private fun server(name: String, country: String, iso: String, sort: Int, enable: Int = 1,
-                       protocol: String = AppEnum.IKEV2_PROTOCOL.title, fav: Boolean = false) = Server().apply {
+                       protocol: String = AppEnum.IKEV2_PROTOCOL.key, fav: Boolean = false) = Server().apply {
         id = name.hashCode(); server_name = name; this.name = "$iso-$name"; this.country = country
         this.iso = iso; ip = "127.0.0.1"; this.protocol = protocol; country_sort = sort
         totalServers = 1; this.enable = enable; isFavourited = fav
@@ -170,7 +170,7 @@ class ServerListTest {
     private fun sample() = arrayListOf(
         server("New York", "United States", "us", 1, fav = true),
         server("Los Angeles", "United States", "us", 1, enable = 0),
-        server("Chicago", "United States", "us", 1, protocol = AppEnum.WG_PROTOCOL.title),
+        server("Chicago", "United States", "us", 1, protocol = AppEnum.WG_PROTOCOL.key),
         server("London", "United Kingdom", "gb", 2, enable = 0),
         server("Berlin", "Germany", "de", 3, fav = true)
     )

@@ -19,6 +19,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.valtavo.fastestvpnservice.beans.SelectApplicationEntry
 import com.valtavo.fastestvpnservice.beans.isDarkTheme
+import com.valtavo.fastestvpnservice.constants.AppEnum
 import com.valtavo.fastestvpnservice.constants.smartConnect
 import com.valtavo.fastestvpnservice.constants.splitList
 import com.valtavo.fastestvpnservice.customItems.countSelectedApp
@@ -76,8 +77,21 @@ class SettingsTest {
         }
         rule.onNodeWithText("OpenVPN TCP").performClick()
         rule.waitForIdle()
-        assertEquals("OpenVPN TCP", prefs.getProtocol().title)
+        assertEquals("OpenVPN TCP", prefs.getProtocol().full_name)
+        assertEquals(AppEnum.TCP_PROTOCOL.key, prefs.getProtocol().title)
         rule.onNodeWithText("OpenVPN TCP").assertIsDisplayed()
+        // Auto lists and connects the IKEv2 entries: the server list still shows its countries.
+        rule.onNodeWithText("VPN Protocols").performClick()
+        waitFor("Auto")
+        rule.onAllNodesWithText("Auto").onLast().performClick()
+        rule.waitForIdle()
+        assertEquals("Auto", prefs.getProtocol().full_name)
+        assertEquals(AppEnum.IKEV2_PROTOCOL.key, prefs.getProtocol().title)
+        rule.onNode(hasText("Home") and hasClickAction()).performClick()
+        rule.waitForIdle()
+        rule.onNodeWithContentDescription("Select Server").performClick()
+        waitFor("United States")
+        rule.onNodeWithText("Germany").assertExists()
     }
 
     @Test fun protocolWhileConnectedAsksThenReconnectsTheSameServer() {
@@ -87,14 +101,14 @@ class SettingsTest {
         waitFor("OpenVPN UDP")
         rule.onNodeWithText("OpenVPN UDP").performClick()
         waitFor("Reconnect the VPN with the new protocol?")
-        assertEquals("IKEv2", prefs.getProtocol().title)
+        assertEquals("IKEv2", prefs.getProtocol().full_name)
         rule.onNodeWithText("Yes").performClick()
         // The restart is posted 500 ms after the stop.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         TestStandIn.untilIdle(rule) { TunnelStandIn.isUp && prefs.getConnectState() == 2 }
-        assertEquals("OpenVPN UDP", prefs.getProtocol().title)
+        assertEquals("OpenVPN UDP", prefs.getProtocol().full_name)
         assertEquals(name, prefs.connectedServer!!.server_name)
-        assertEquals("OpenVPN UDP", prefs.connectedServer!!.protocol)
+        assertEquals(AppEnum.UDP_PROTOCOL.key, prefs.connectedServer!!.protocol)
     }
 
     @Test fun smartConnectSpecificLocationPicksAServer() {

@@ -1,14 +1,11 @@
 package com.valtavo.fastestvpnservice.beans
 
 /**
- * A VPN protocol choice: its display title, the key the API uses, and its position in the
- * settings list. full_name is the name shown in settings, the same as the title.
+ * A VPN protocol choice: the name shown in settings, its title (the protocol key the API gives
+ * each server entry, which the server filters match), and its position in the settings list.
  */
 data class Protocol(
+    val full_name: String,
     val title: String,
-    val key: String,
     val index: Int
-) {
-    val full_name: String
-        get() = title
-}
+)

@@ -29,7 +29,7 @@ class VPNConnectionsUtil(
         Log.d("isConnect_State_vpn", "startVpn ${server.server_name} ${protocol.title}")
 
         // Each protocol is given what it needs from the saved account data.
-        val values: Map<String, String?> = if (protocol.key == AppEnum.WG_PROTOCOL.key) {
+        val values: Map<String, String?> = if (protocol.title == AppEnum.WG_PROTOCOL.key) {
             val wireGuard = prefHelper.getWireGuard()
             mapOf("key" to wireGuard?.key, "ip" to wireGuard?.ip)
         } else {
@@ -38,7 +38,7 @@ class VPNConnectionsUtil(
                 "password" to prefHelper.getPassword()
             )
         }
-        val config = TunnelStandIn.Config(protocol.key, server.ip ?: "", values)
+        val config = TunnelStandIn.Config(protocol.title, server.ip ?: "", values)
 
         homeViewModel.setConnectState(1)
         TunnelStandIn.up(config, object : TunnelStandIn.Listener {

@@ -413,7 +413,7 @@ fun ProtocolChangeDialog() {
 
     AlertDialog(
         onDismissRequest = { isProtocolDialog.value = false },
-        title = { Text(text = protocolObj.value.title) },
+        title = { Text(text = protocolObj.value.full_name) },
         text = { Text(text = "Reconnect the VPN with the new protocol?") },
         confirmButton = {
             Button(
