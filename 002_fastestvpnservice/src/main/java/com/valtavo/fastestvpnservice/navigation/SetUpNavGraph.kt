@@ -13,9 +13,12 @@ import com.valtavo.fastestvpnservice.screens.Splash
 import com.valtavo.fastestvpnservice.screens.Started
 import com.valtavo.fastestvpnservice.screens.helpScreensAll.TermsAndConditions
 import com.valtavo.fastestvpnservice.sealedClass.Screen
+import com.valtavo.fastestvpnservice.ui.theme.FastestVPNTheme
 
 /**
- * The app's outer graph: splash, the signed-out screens and the tabbed area.
+ * The app's outer graph: splash, the signed-out screens and the tabbed area. Sign in, sign up and
+ * forgot password draw white text and white-bordered fields on a dark background in either theme,
+ * so their fields take the dark theme's colours.
  */
 @Composable
 fun SetUpNavGraph(navHostController: NavHostController, activity: MainActivity) {
@@ -27,13 +30,13 @@ fun SetUpNavGraph(navHostController: NavHostController, activity: MainActivity) 
             Started(navHostController)
         }
         composable(route = Screen.SignIn.route) {
-            Login(navHostController)
+            FastestVPNTheme(darkTheme = true) { Login(navHostController) }
         }
         composable(route = Screen.SignUp.route) {
-            SignUp(navHostController)
+            FastestVPNTheme(darkTheme = true) { SignUp(navHostController) }
         }
         composable(route = Screen.ForgotPassword.route) {
-            ForgotPassword(navHostController)
+            FastestVPNTheme(darkTheme = true) { ForgotPassword(navHostController) }
         }
         composable(route = Screen.TermsAndConditions.route) {
             TermsAndConditions(navHostController)

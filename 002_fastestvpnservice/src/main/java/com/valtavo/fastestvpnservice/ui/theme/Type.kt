@@ -1,6 +1,7 @@
 package com.valtavo.fastestvpnservice.ui.theme
 
 import androidx.compose.material3.Typography
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
@@ -32,17 +33,18 @@ val AppTypography = Typography(
 )
 
 /**
- * The theme's styles for the sign-in and sign-up screens: larger body and title text.
+ * The theme's styles for the sign-in and sign-up screens: larger body and title text. Those
+ * screens draw on a dark background in both themes, so their titles and labels are white.
  */
 fun getCustomTypography(typography: Typography): Typography {
     return typography.copy(
-        titleLarge = typography.titleLarge.copy(fontFamily = outfitFontFamily, fontWeight = FontWeight.Normal, fontSize = 14.sp),
-        titleMedium = typography.titleMedium.copy(fontFamily = outfitFontFamily, fontWeight = FontWeight.Bold, fontSize = 20.sp),
-        titleSmall = typography.titleSmall.copy(fontFamily = outfitFontFamily, fontWeight = FontWeight.Normal, fontSize = 14.sp),
+        titleLarge = typography.titleLarge.copy(fontFamily = outfitFontFamily, fontWeight = FontWeight.Normal, fontSize = 14.sp, color = Color.White),
+        titleMedium = typography.titleMedium.copy(fontFamily = outfitFontFamily, fontWeight = FontWeight.Bold, fontSize = 20.sp, color = Color.White),
+        titleSmall = typography.titleSmall.copy(fontFamily = outfitFontFamily, fontWeight = FontWeight.Normal, fontSize = 14.sp, color = Color.White),
         bodyLarge = typography.bodyLarge.copy(fontFamily = outfitFontFamily, fontWeight = FontWeight.Normal, fontSize = 18.sp),
         bodyMedium = typography.bodyMedium.copy(fontFamily = outfitFontFamily, fontWeight = FontWeight.Normal, fontSize = 18.sp),
         bodySmall = typography.bodySmall.copy(fontFamily = outfitFontFamily, fontWeight = FontWeight.Bold, fontSize = 16.sp),
-        labelLarge = typography.labelLarge.copy(fontFamily = outfitFontFamily, fontWeight = FontWeight.Normal, fontSize = 14.sp),
+        labelLarge = typography.labelLarge.copy(fontFamily = outfitFontFamily, fontWeight = FontWeight.Normal, fontSize = 14.sp, color = Color.White),
         labelMedium = typography.labelMedium.copy(fontFamily = outfitFontFamily, fontWeight = FontWeight.Bold, fontSize = 18.sp)
     )
 }
