@@ -151,6 +151,6 @@ class HomeTest {
         (1..6).forEach { model.setRecentlyConnectedServer(server(it)) }
         model.setRecentlyConnectedServer(server(3))
         val ids = prefs.recentlyList.map { it.id }
-        assertEquals(listOf(5, 4, 3, 2, 1), ids)
+        assertEquals(listOf(6, 5, 4, 3, 2), ids)
     }
 }

@@ -12,8 +12,10 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.swipeLeft
 import com.google.gson.Gson
 import com.valtavo.fastestvpnservice.beans.Server
 import com.valtavo.fastestvpnservice.beans.ServerData
@@ -88,6 +90,10 @@ class ServerListTest {
         click(rule.onNodeWithContentDescription("Filter"))
         click(rule.onNodeWithText("Alphabetically"))
         rule.waitUntil(3_000) { top("Germany") < top("United Kingdom") }
+        // A swipe to the Streaming group lists its entries, one location each.
+        rule.onNode(hasText("Germany") and hasClickAction()).performTouchInput { swipeLeft() }
+        rule.waitForIdle()
+        rule.onNode(hasText("United States") and hasText("1 locations")).assertExists()
         click(rule.onNode(hasText("Recommended") and hasClickAction()))
         listOf("Favorites", "Smart Location", "Recently Used").forEach { rule.onNodeWithText(it).assertExists() }
     }
@@ -185,10 +191,22 @@ class ServerListTest {
             vm.filterServersByISO(sample(), isAlphabetList = true).map { it.country })
         assertEquals(listOf("Berlin", "London", "Los Angeles", "New York"),
             vm.filterServersAllCategory(sample()).map { it.server_name })
+        // TV keeps a country while any of its servers is enabled, even when its first one is not.
+        assertEquals(listOf("us", "de"), vm.filterServersByISOTV(ArrayList(sample().reversed())).map { it.iso })
+    }
+
+    /** Streaming pings land on their own servers after the alphabetical sort has moved them. */
+    @Test fun streamingPingsFollowTheirServersThroughTheSort() {
+        val quiet = server("Zed", "Japan", "jp", 1).apply { ping = 99; ip = "[" } // never answers
+        val alpha = server("Alpha", "Japan", "jp", 2).apply { ping = 99 }
+        val sorted = ServerListViewModel(rule.activity).filterServersByStreamingServers(arrayListOf(quiet, alpha), true)
+        assertEquals(listOf("Alpha", "Zed"), sorted.map { it.server_name })
+        rule.waitUntil(3_000) { alpha.ping != 99 }
+        assertEquals(99, quiet.ping)
     }
 
     @Test fun searchMatchesCountryNameOrIsoAndFavListFollowsTheSortChoice() {
-        prefs.saveServerData(listOf(ServerData("Servers", sample())))
+        prefs.saveServerData(listOf(ServerData("Servers", sample()), ServerData("Streaming", null)))
         val vm = ServerListViewModel(rule.activity)
         val search = SearchListViewModel(rule.activity, vm, SplashViewModel(rule.activity))
         fun found(text: String): List<String?> {

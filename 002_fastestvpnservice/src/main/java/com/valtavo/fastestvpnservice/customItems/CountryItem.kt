@@ -260,9 +260,25 @@ fun ColumnScope.ExpandableRow(server: ArrayList<Server>, navHostController: NavH
         modifier = Modifier.padding(start = 40.dp, end = 26.dp, top=2.dp, bottom=28.dp).background(Color.Transparent)
     ) {
 
-        // The remember and rememberSaveable calls inside this loop are keyed by call order. If the
-        // list is reordered or shrinks, each row's ping and favourite state shift to a different
-        // server.
+        // isClicked is one flag for the whole list, so this block stands outside the row loop
+        // and runs once per tap. It passes serverInfoObj.value, the server last tapped.
+        if (isClicked.value) {
+            onServer.onServerSelected(
+                context,
+                viewModel,
+                onDialogBack = {
+                    isClicked.value = false
+                },
+                flag = true,
+                serverInfoObj.value
+
+            )
+            navHostController.popBackStack()
+        }
+
+        // The remember and rememberSaveable calls inside this loop are keyed by call order. The
+        // ping state and its effect are keyed by the server's id too, so a reordered or shorter
+        // list never shows a ping against another server; the favourite state can still shift.
         server.forEach { serverInfo ->
             Log.d("serverInfo_ping","serverInfo " + serverInfo.server_name + " :: " + serverInfo.ping)
             val isFav = rememberSaveable { mutableStateOf(serverInfo.isFavourited) }
@@ -270,36 +286,20 @@ fun ColumnScope.ExpandableRow(server: ArrayList<Server>, navHostController: NavH
             // composition time.
             val isFavServer= serverInfo.isFavourited?.equals(true) == true
             Log.d("test-server_fav_d", isFav.value.toString())
-            // isClicked is one flag for the whole list, so while it is true this block runs once
-            // per row in the loop. Every call passes serverInfoObj.value, the server last tapped,
-            // rather than that row's serverInfo.
-            if (isClicked.value) {
-                onServer.onServerSelected(
-                    context,
-                    viewModel,
-                    onDialogBack = {
-                        isClicked.value = false
-                    },
-                    flag = true,
-                    serverInfoObj.value
-
-                )
-                navHostController.popBackStack()
-            }
 
             // This holds the last ping in milliseconds. It reads 0 until the first result arrives,
             // so "0 ms" also means no reply yet.
-            val date = remember { mutableIntStateOf(0) }
+            val date = remember(serverInfo.id) { mutableIntStateOf(0) }
 
             // Stores the measured ping in milliseconds for this row
             fun updatePing(ping: Int) {
                 date.intValue = ping
             }
 
-            // With a Unit key, the ping starts once when the row enters composition and does not
-            // rerun on recomposition. It has a 1000 ms timeout, and a null result or an error
-            // leaves the last value showing.
-            LaunchedEffect(Unit){
+            // Keyed by the server's id, the ping starts once when the row's server enters
+            // composition and does not rerun on recomposition. It has a 1000 ms timeout, and a null
+            // result or an error leaves the last value showing.
+            LaunchedEffect(serverInfo.id){
                 Log.d("test_new_ping","Inside LE")
                 // The cast throws if ip is null or not a String.
                 Ping.onAddress(serverInfo.ip as String).setTimeOutMillis(1000).doPing(object : Ping.PingListener {

@@ -15,6 +15,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -24,6 +25,7 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
+import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.NavDestination.Companion.hierarchy
 import androidx.navigation.NavGraph.Companion.findStartDestination
@@ -58,9 +60,14 @@ fun BottomBarMainScreen(navController: NavHostController, activity: ComponentAct
         BottomBarScreen.Account.route
     )
 
-    // The bottom bar is shown only while one of its own screens is the current destination
-    localNavController.addOnDestinationChangedListener { _, _, _ ->
-        shouldShowBottomBar.value = localNavController.currentDestination?.route in routesWithBottomBar
+    // The bottom bar is shown only while one of its own screens is the current destination. The
+    // listener is added once and removed when this screen leaves the composition.
+    DisposableEffect(localNavController) {
+        val listener = NavController.OnDestinationChangedListener { _, _, _ ->
+            shouldShowBottomBar.value = localNavController.currentDestination?.route in routesWithBottomBar
+        }
+        localNavController.addOnDestinationChangedListener(listener)
+        onDispose { localNavController.removeOnDestinationChangedListener(listener) }
     }
 
     Scaffold(bottomBar = {

@@ -51,6 +51,7 @@ import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -368,9 +369,10 @@ fun ColumnScope.ShowAllLocationsList(
             pagerState.currentPage
         }
     }
-    // Tab clicks set this value; a swipe moves pagerState and selectedTabIndex but leaves it
-    // unchanged. rememberSaveable keeps it across configuration changes.
+    // Tab clicks set this value, and a swipe sets it through the current page below.
+    // rememberSaveable keeps it across configuration changes.
     val selectedTabIndexRoller = rememberSaveable { mutableStateOf(0) }
+    LaunchedEffect(selectedTabIndex) { selectedTabIndexRoller.value = selectedTabIndex }
 
     val pagerIndex = serverListViewModel.liveDataPagerIndex.observeAsState().value
 
@@ -439,13 +441,13 @@ fun ColumnScope.ShowAllLocationsList(
     }
 
     // A group named "servers", in any letter case, is filtered by ISO and every other group by
-    // streaming; both branches need the group's servers list to be non-null.
+    // streaming; a group whose servers list is null lists nothing.
     if (serversData[selectedTabIndexRoller.value].name?.lowercase() == "servers") {
         filterServersList = serversData[selectedTabIndexRoller.value].servers?.let {
             serverListViewModel.filterServersByISO(
                 it, isAlphabetList.value
             )
-        }!!
+        } ?: ArrayList()
     } else {
         Log.d("test_fav_server_logic", "filterServersList else{}")
         filterServersList = serversData[selectedTabIndexRoller.value].servers?.let {
@@ -453,7 +455,7 @@ fun ColumnScope.ShowAllLocationsList(
                 it,
                 isAlphabetList.value
             )
-        }!!
+        } ?: ArrayList()
     }
 
 

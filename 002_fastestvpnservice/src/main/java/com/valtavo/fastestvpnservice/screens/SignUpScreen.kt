@@ -699,6 +699,12 @@ fun ColumnScope.SignUpButton(
                 navHostController.popBackStack()
                 navHostController.navigate(Screen.BottomBarMainScreen.route)
 
+            } else {
+                it.message?.let { message ->
+                    scope.launch {
+                        snackBarStateRed.showSnackbar(message)
+                    }
+                }
             }
             loginViewModel.mutableLiveDataUserResponse.value = null
         }

@@ -106,6 +106,7 @@ class HomeViewModel(context: Context, scope: CoroutineScope) : ViewModel() {
                     Log.d("test_api_validate", "data = " + data.status + " " + data.message)
                 } catch (e: Exception) {
                     Log.d("test_api_response", "validatePassword onSuccess: catch")
+                    mutableLiveDataValidateError.value = "Something went wrong. Please try again"
                 }
             }
 

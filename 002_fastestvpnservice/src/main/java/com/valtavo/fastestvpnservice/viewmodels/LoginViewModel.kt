@@ -68,6 +68,8 @@ class LoginViewModel : ViewModel() {
                     }
                 } catch (e: Exception) {
                     Log.d("test_api_response", "catch")
+                    mutableLiveDataUserResponseErrorStatus.value = true
+                    mutableLiveDataLoginStatus.value = false
                 }
             }
 
@@ -142,6 +144,7 @@ class LoginViewModel : ViewModel() {
                         "forgotPassword Response: " + data.status + " " + data.message
                     )
                 } catch (e: Exception) {
+                    mutableLiveDataForgotPassword.value = null
                 }
             }
 

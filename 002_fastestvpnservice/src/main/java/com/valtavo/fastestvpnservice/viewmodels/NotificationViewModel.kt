@@ -37,6 +37,7 @@ class NotificationViewModel : ViewModel() {
                     // publish.
                     _mutableLiveDataNotification.value = data.data
                 } catch (e: Exception) {
+                    _mutableLiveDataNotification.value = null
                 }
             }
 
@@ -44,8 +45,7 @@ class NotificationViewModel : ViewModel() {
                 call: Call<Any?>?,
                 response: Any?
             ) {
-                // Both failure paths publish null. A parse error publishes nothing and leaves the
-                // previous list.
+                // Both failure paths publish null, as a parse error does.
                 _mutableLiveDataNotification.value = null
             }
 

@@ -161,9 +161,9 @@ class ServerListViewModel(context: Context) : ViewModel() {
                 }
             }
         }
-        // This filters on each entry's own enable value, not on the enableServers flag aggregated
-        // above.
-        val filteredList = newList.filter { it.enable == 1 }
+        // A country stays while any of its servers is enabled, as the enableServers flag above
+        // says, whatever the kept entry's own enable value.
+        val filteredList = newList.filter { it.enableServers == 1 }
 
         return filteredList as ArrayList<Server>
     }
@@ -197,7 +197,7 @@ class ServerListViewModel(context: Context) : ViewModel() {
     }
 
     /**
-     * saveServerData runs right after the pings are started, not after they finish.
+     * saveServerData runs right after the pings are started, and again as each ping arrives.
      */
     fun filterServersAllCategoryPing(serverData: ArrayList<ServerData>) {
         serverData.forEach { data ->
@@ -206,6 +206,7 @@ class ServerListViewModel(context: Context) : ViewModel() {
                 calculatePing(server) {
                     server.ping = it
                     servers[index] = server
+                    preferencesHelper.saveServerData(serverData)
                 }
             }
         }
@@ -266,7 +267,7 @@ class ServerListViewModel(context: Context) : ViewModel() {
                     // Each streaming entry counts as exactly one server, whatever the group holds.
                     uniqueList[index].totalServers = 1
                     calculatePing(server) { ping ->
-                        uniqueList[index].ping = ping
+                        server.ping = ping
                     }
                 }
             }
@@ -432,8 +433,8 @@ class ServerListViewModel(context: Context) : ViewModel() {
                             object : TypeToken<ServerResponse>() {}.type
                         )
                         Log.d("test_api_response", "favAndUnFav = $response")
-                        // Only error == 0 publishes the response, while fail, error and a non-zero
-                        // code publish null. A parse exception leaves the LiveData unchanged.
+                        // Only error == 0 publishes the response, while fail, error, a non-zero
+                        // code and a parse exception publish null.
                         if (resp.error == 0) {
                             mutableLiveDataFavUnFav.value = resp
                         } else {
@@ -442,6 +443,7 @@ class ServerListViewModel(context: Context) : ViewModel() {
 
                     } catch (e: Exception) {
                         Log.d("test_api_response", "favAndUnFav catch = $response")
+                        mutableLiveDataFavUnFav.value = null
                     }
                 }
 
@@ -463,8 +465,8 @@ class ServerListViewModel(context: Context) : ViewModel() {
     fun getFavList(isAlphabet: Boolean = false): ArrayList<Server> {
         val list = ArrayList<Server>()
         preferencesHelper.serverData.forEach {
-            // A group whose servers list is null makes the !! throw.
-            list.addAll(it.servers?.filter { it.isFavourited == true }!!)
+            // A group whose servers list is null adds nothing.
+            list.addAll(it.servers?.filter { it.isFavourited == true } ?: emptyList())
         }
         if (isAlphabetList.value) {
             if (list.size > 1) list.sortBy { it.server_name }
@@ -525,7 +527,7 @@ class ServerListViewModel(context: Context) : ViewModel() {
 
     /**
      * The recent list holds at most 5 servers, newest first. A server already present by id is
-     * neither moved nor re-added. When the list is full a new server is dropped, not rotated in.
+     * neither moved nor re-added. When the list is full the oldest makes way for the new one.
      */
     fun setRecentlyConnectedServer(server: Server) {
         val data = preferencesHelper.recentlyList
@@ -540,6 +542,8 @@ class ServerListViewModel(context: Context) : ViewModel() {
             // already in the recent list
         } else if (templist.size == 5) {
             // recent list is full
+            templist.removeAt(4)
+            templist.add(0, server)
         } else if (templist.size < 5) {
             templist.add(0, server)
         }

@@ -158,6 +158,8 @@ class SplashViewModel(@field:SuppressLint("StaticFieldLeak") var context: Contex
             json = sb.toString()
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            reader?.close()
         }
         return json
     }
@@ -189,6 +191,8 @@ class SplashViewModel(@field:SuppressLint("StaticFieldLeak") var context: Contex
             json = sb.toString()
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            reader?.close()
         }
         return json
     }

@@ -561,7 +561,7 @@ fun ChangePasswordPreview() {
     ChangePassword(navHostController = rememberNavController())
 }
 
-@Preview(name = "Login Screen2", showSystemUi = true, device = "id:pixel_6_pro", uiMode = 0x10 or 0x20)
+@Preview(name = "Login Screen2", showSystemUi = true, device = "id:pixel_6_pro", uiMode = 0x20)
 @Composable
 fun ChangePasswordPreviewDark() {
     ChangePassword(navHostController = rememberNavController())
