@@ -94,11 +94,9 @@ fun BottomBar(navHostController: NavHostController, screens: List<BottomBarScree
     // Fixed height sized to hold the 39.dp icon plus its padding and the label.
     val barHeight = 84.dp
 
-    val background = MaterialTheme.colorScheme.onBackground
-
     BottomNavigation(
         modifier = Modifier.height(barHeight),
-        backgroundColor = background,
+        backgroundColor = MaterialTheme.colorScheme.onBackground,
         elevation = 0.dp
     ) {
         // Items are laid out left to right in list order.
@@ -199,8 +197,7 @@ fun RowScope.AddItem(
 fun currentRoute(navController: NavHostController): String? {
     val navBackStackEntry by navController.currentBackStackEntryAsState()
     // Null when the entry or the "KEY_ROUTE" argument is absent; the result is only logged.
-    val currentRoute = navBackStackEntry?.arguments?.getString("KEY_ROUTE")
-    return currentRoute
+    return navBackStackEntry?.arguments?.getString("KEY_ROUTE")
 }
 
 @Preview(showBackground = true)

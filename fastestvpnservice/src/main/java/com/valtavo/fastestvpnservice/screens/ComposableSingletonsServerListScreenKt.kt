@@ -14,7 +14,7 @@ object ComposableSingletonsServerListScreenKt {
     /**
      * Takes the tab positions but ignores them, so it draws nothing.
      */
-    internal val lambda_1: @Composable (TabPositions: List<TabPosition>) -> Unit = { _ -> }
+    internal val lambda_1: @Composable (tabPositions: List<TabPosition>) -> Unit = { _ -> }
 
     /**
      * The integer is the key the Compose runtime uses to identify this lambda's group, so keys

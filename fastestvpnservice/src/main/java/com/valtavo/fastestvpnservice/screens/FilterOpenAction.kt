@@ -6,9 +6,9 @@ import androidx.compose.runtime.MutableState
  * Only ever sets the flag to true. Compose readers of the flag then recompose.
  */
 internal class FilterOpenAction(
-    private val isFilter: MutableState<Boolean>
+    private val showBottomSheet: MutableState<Boolean>
 ) : Function0<Unit> {
     override fun invoke() {
-        isFilter.value = true
+        showBottomSheet.value = true
     }
 }

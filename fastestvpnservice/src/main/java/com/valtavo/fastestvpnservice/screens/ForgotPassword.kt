@@ -205,13 +205,13 @@ fun ForgotPassword(navHostController: NavHostController) {
             Spacer(modifier = Modifier.height(20.dp))
             // This state is declared inside the Column, and it keeps the typed email across
             // recompositions of this screen.
-            var textChanged by remember {
+            var email by remember {
                 mutableStateOf("")
             }
             TextField(
-                value = textChanged,
+                value = email,
                 onValueChange = {
-                    textChanged = it
+                    email = it
                 },
                 modifier = Modifier
                     .padding(start = 16.dp, end = 15.dp)
@@ -261,7 +261,7 @@ fun ForgotPassword(navHostController: NavHostController) {
             Spacer(modifier = Modifier.height(30.dp))
             // This is recomputed on every recomposition from the current text, so onClick always
             // sees the validity of what is typed now.
-            val validText = CustomValidation().isValidText(textChanged, "Email")
+            val validText = CustomValidation().isValidText(email, "Email")
             Button(
                 onClick = {
                     Log.d("test_button", "onClick Send Code $validText")
@@ -270,7 +270,7 @@ fun ForgotPassword(navHostController: NavHostController) {
                         // non-null reply reaches the observer below.
                         isShowLoader = true
 
-                        loginViewModel.forgotPassword(textChanged)
+                        loginViewModel.forgotPassword(email)
                     } else {
                         // showSnackbar is a suspend function, so it needs the composition's
                         // coroutine scope. That scope is cancelled when this screen leaves

@@ -14,7 +14,7 @@ internal class LoginForgotPasswordNavigator(
     /**
      * The Int argument is ignored, and while read-only the call does nothing.
      */
-    override fun invoke(it: Int) {
+    override fun invoke(offset: Int) {
         if (!readOnly) {
             navHostController.navigate(Screen.ForgotPassword.route)
         }

@@ -101,7 +101,7 @@ fun Login(navHostController: NavHostController) {
     val randomNumber = Random.nextInt(1, 999)
     val loginViewModel = viewModel<LoginViewModel>()
 
-    val isAnimLo = loginViewModel.liveDataLoginStatus.observeAsState().value
+    val isLoggingIn = loginViewModel.liveDataLoginStatus.observeAsState().value
 
     val email = remember { mutableStateOf("") }
     val password = remember { mutableStateOf("") }
@@ -124,7 +124,7 @@ fun Login(navHostController: NavHostController) {
                     painter = painterResource(id = if (isDarkTheme.value) R.drawable.bg_app else R.drawable.bg_img3),
                     contentScale = ContentScale.FillBounds
                 )
-                .alpha(if (isAnimLo == true) 0.6f else 1f)
+                .alpha(if (isLoggingIn == true) 0.6f else 1f)
                 .pointerInput(Unit) {
                     // Tapping outside the fields dismisses the keyboard
                     detectTapGestures(onTap = {
@@ -205,7 +205,7 @@ fun Login(navHostController: NavHostController) {
                         )
                         .background(colorResource(id = R.color.transparent))
                         .clickable {},
-                    readOnly = isAnimLo!!,
+                    readOnly = isLoggingIn!!,
                     textStyle = MaterialTheme.typography.customTypography.bodyMedium,
                     label = {
                         Text(text = "Email")
@@ -256,7 +256,7 @@ fun Login(navHostController: NavHostController) {
                         )
                         .background(colorResource(id = R.color.transparent))
                         .clickable {},
-                    readOnly = isAnimLo,
+                    readOnly = isLoggingIn,
                     textStyle = MaterialTheme.typography.customTypography.bodyLarge,
                     label = {
                         Text(text = "Password")
@@ -266,7 +266,7 @@ fun Login(navHostController: NavHostController) {
                     },
                     trailingIcon = {
                         IconButton(onClick = {
-                            if (!isAnimLo) {
+                            if (!isLoggingIn) {
                                 showPass.value = !showPass.value
                             }
                         }) {
@@ -305,7 +305,7 @@ fun Login(navHostController: NavHostController) {
                         .align(alignment = Alignment.End),
                     style = MaterialTheme.typography.customTypography.titleSmall,
                     onClick = {
-                        if (!isAnimLo) {
+                        if (!isLoggingIn) {
                             navHostController.navigate(Screen.ForgotPassword.route)
                         }
                     }
@@ -324,7 +324,7 @@ fun Login(navHostController: NavHostController) {
                 Row(modifier = Modifier
                     .padding(bottom = 25.dp)
                     .align(alignment = Alignment.CenterHorizontally), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
-                    TextMsgSignUp(navHostController, loginViewModel, isAnimLo == true)
+                    TextMsgSignUp(navHostController, loginViewModel, isLoggingIn == true)
                 }
             }
         }
@@ -362,7 +362,7 @@ fun ColumnScope.ShowErrorRow(errorText: String) {
 }
 
 @Composable
-fun RowScope.TextMsgSignUp(navHostController: NavHostController, loginViewModel: LoginViewModel, isEnabled : Boolean) {
+fun RowScope.TextMsgSignUp(navHostController: NavHostController, loginViewModel: LoginViewModel, isLoggingIn : Boolean) {
 
     Text(
         text = "Don't have an account? ",
@@ -374,7 +374,7 @@ fun RowScope.TextMsgSignUp(navHostController: NavHostController, loginViewModel:
         modifier = Modifier.padding(0.dp),
         style = MaterialTheme.typography.customTypography.titleMedium,
         onClick = {
-            if (isEnabled == false) {
+            if (isLoggingIn == false) {
                 navHostController.navigate(Screen.SignUp.route)
             }
         }
@@ -502,9 +502,9 @@ fun ColumnScope.SignInButton(
                             shortestDistLocationList.add(sortedServers[0])
                         }
 
-                        shortestDistLocationList.forEach { serverGroup ->
-                            prefHelper.setRecommendedServerObject(serverGroup)
-                            Log.d("smartLocationList", "L:: server = ${serverGroup.server_name}")
+                        shortestDistLocationList.forEach { server ->
+                            prefHelper.setRecommendedServerObject(server)
+                            Log.d("smartLocationList", "L:: server = ${server.server_name}")
                         }
                     }
 

@@ -9,14 +9,14 @@ import kotlin.jvm.internal.Ref
 @Composable
 fun PasswordTrailingIcon(
     passwordVisible: MutableState<Boolean>,
-    isSignUpEnabled: Ref.ObjectRef<Boolean>
+    isSigningUp: Ref.ObjectRef<Boolean>
 ) {
     Log.d("onClick_test", "trailingIcon -> ")
     // Names what a tap does, so visible text gets "Hide Password"; recomputed on each
     // recomposition.
     val description = if (passwordVisible.value) "Hide Password" else "Show Password"
     IconButton(
-        onClick = PasswordVisibilityToggle(isSignUpEnabled, passwordVisible)
+        onClick = PasswordVisibilityToggle(isSigningUp, passwordVisible)
     ) {
         PasswordVisibilityIcon(description, passwordVisible)
     }

@@ -16,7 +16,6 @@ class RecommendedItemContent(
     @Composable
     operator fun invoke(itemScope: LazyItemScope, index: Int) {
         val item = items.get(index)
-        val ping = item.ping
-        ServerItem(item, navHostController, ping)
+        ServerItem(item, navHostController, item.ping)
     }
 }

@@ -38,34 +38,32 @@ internal class RecommendedListContent(
                 filteredItems = value
             }
         }
-        val alphabetItems = filteredItems
-        val alphabetContent = AlphabeticalItemContent(alphabetItems, navHostController)
+        val alphabetContent = AlphabeticalItemContent(filteredItems, navHostController)
         // With a null key, rows are keyed by position and keep no stable identity if the list is
         // reordered.
         listScope.items(
-            alphabetItems.size,
+            filteredItems.size,
             null,
-            AlphabeticalContentType(AlphabeticalNullKey, alphabetItems)
+            AlphabeticalContentType(AlphabeticalNullKey, filteredItems)
         ) { index -> alphabetContent.invoke(this, index) }
 
-        val smartItems = smartLocationList
-        val smartContent = SmartItemContent(smartItems, navHostController)
+        val smartContent = SmartItemContent(smartLocationList, navHostController)
 
         listScope.item { Text(text = "Smart Location") }
         listScope.items(
-            smartItems.size,
+            smartLocationList.size,
             null,
-            SmartContentType(SmartNullKey, smartItems)
+            SmartContentType(SmartNullKey, smartLocationList)
         ) { index -> smartContent.invoke(this, index) }
 
         listScope.item { Text(text = "Recently Used") }
 
         val items = mutableListOf<Server>()
         val recentlyList = prefHelper.getRecentlyList()
-        val value = prefHelper.getConnectedServer()
+        val connectedServer = prefHelper.getConnectedServer()
 
-        if (value != null) {
-            items.add(value)
+        if (connectedServer != null) {
+            items.add(connectedServer)
         }
         // With no stored recent list the Recently Used header still appears, with no rows under
         // it.
@@ -78,14 +76,13 @@ internal class RecommendedListContent(
             ) { index -> recentContent.invoke(this, index) }
         }
 
-        val localItems = recommendedList
-        val recommendedContent = RecommendedItemContent(localItems, navHostController)
+        val recommendedContent = RecommendedItemContent(recommendedList, navHostController)
 
         listScope.item { Text(text = "Recommended") }
         listScope.items(
-            localItems.size,
+            recommendedList.size,
             null,
-            RecommendedContentType(RecommendedNullKey, localItems)
+            RecommendedContentType(RecommendedNullKey, recommendedList)
         ) { index -> recommendedContent.invoke(this, index) }
     }
 }

@@ -8,10 +8,10 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class SearchActiveChangeAction(
     private val searchListViewModel: SearchListViewModel,
-    private val it: Boolean
+    private val isActive: Boolean
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        searchListViewModel.isActiveChange(it)
+        searchListViewModel.isActiveChange(isActive)
     }
 }

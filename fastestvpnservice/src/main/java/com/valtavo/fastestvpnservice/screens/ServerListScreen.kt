@@ -293,19 +293,19 @@ fun ColumnScope.ShowRecommendedList(
             serversList.forEach {
                 // Argument order for distanceBetween is start latitude, start longitude, end
                 // latitude, end longitude, with the user's point as the start.
-                val usersLatitude = ipinfo?.latitute
-                val longitude = ipinfo?.longitude
-                val latitude = it.lt
+                val userLatitude = ipinfo?.latitute
+                val userLongitude = ipinfo?.longitude
+                val serverLatitude = it.lt
                 val serverLongitude = it.lg
 
-                if (usersLatitude != null) {
-                    if (latitude != null) {
-                        if (longitude != null) {
+                if (userLatitude != null) {
+                    if (serverLatitude != null) {
+                        if (userLongitude != null) {
                             if (serverLongitude != null) {
                                 Location.distanceBetween(
-                                    usersLatitude,
-                                    longitude,
-                                    latitude,
+                                    userLatitude,
+                                    userLongitude,
+                                    serverLatitude,
                                     serverLongitude,
                                     results
                                 )

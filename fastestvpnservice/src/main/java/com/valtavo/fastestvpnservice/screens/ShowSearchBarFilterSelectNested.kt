@@ -8,19 +8,19 @@ class ShowSearchBarFilterSelectNested(
     private val filter: String,
     private val basePreferenceHelper: BasePreferenceHelper,
     private val selectedFilterList: MutableState<String>,
-    private val isFilter: MutableState<Boolean>
+    private val showBottomSheet: MutableState<Boolean>
 ) : () -> Unit {
 
     /**
      * Keeps the shown selection, the saved preference and isAlphabetList in step for one filter,
-     * then resets isFilter to false.
+     * then resets showBottomSheet to false.
      */
     override fun invoke() {
         selectedFilterList.value = filter
         basePreferenceHelper.saveFilterList(filter)
         // Any filter other than the first one switches to the alphabetical list
         isAlphabetList.value = !(filter == filterList[0])
-        isFilter.value = false
+        showBottomSheet.value = false
     }
 
 }

@@ -11,7 +11,7 @@ internal class SignUpKeyboardDoneAction(
     /**
      * Clears focus, then hides the keyboard; a null controller skips only the hiding.
      */
-    override fun invoke(p1: KeyboardActionScope) {
+    override fun invoke(keyboardActionScope: KeyboardActionScope) {
         focusManager.clearFocus()
         keyboardController?.hide()
     }

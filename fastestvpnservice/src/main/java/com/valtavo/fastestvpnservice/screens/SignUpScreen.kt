@@ -96,7 +96,7 @@ fun SignUp(navHostController: NavHostController) {
     val keyboardController = LocalSoftwareKeyboardController.current
     val focusManager = LocalFocusManager.current
     val signUpViewModel: SignUpViewModel = viewModel()
-    var isSignUpEnabled =
+    var isSigningUp =
         signUpViewModel.liveDataSignUpStatus.observeAsState().value
     var emailSignUp by remember { mutableStateOf("") }
     var passwordSignUp by remember { mutableStateOf("") }
@@ -118,7 +118,7 @@ fun SignUp(navHostController: NavHostController) {
                     contentScale = ContentScale.FillBounds
                 )
                 .alpha(
-                    if (isSignUpEnabled!!) {
+                    if (isSigningUp!!) {
                         .6f
                     } else {
                         1f
@@ -179,7 +179,7 @@ fun SignUp(navHostController: NavHostController) {
                 val darkTheme = isDarkTheme.value
                 IconButton(
                     onClick = {
-                        if ((isSignUpEnabled != true)) {
+                        if ((isSigningUp != true)) {
                             navHostController.popBackStack()
                         }
                     },
@@ -270,7 +270,7 @@ fun SignUp(navHostController: NavHostController) {
                             .fillMaxWidth()
                             .height(60.dp)
                             .border(1.dp, borderColorEmail, RoundedCornerShape(16.dp)),
-                        readOnly = isSignUpEnabled!!,
+                        readOnly = isSigningUp!!,
                         textStyle = MaterialTheme.typography.customTypography.bodyMedium,
                         // The label and icon are the shared singletons, so this file keeps no
                         // capture-free composable lambda of its own (their generated class would
@@ -317,13 +317,13 @@ fun SignUp(navHostController: NavHostController) {
                             .height(60.dp)
                             .border(1.dp, borderColorPass, RoundedCornerShape(16.dp))
                             .background(color = colorResource(id = R.color.transparent)),
-                        readOnly = isSignUpEnabled!!,
+                        readOnly = isSigningUp,
                         textStyle = MaterialTheme.typography.customTypography.bodyMedium,
                         label = `ComposableSingletons$SignUpScreenKt`.lambda_3 as @Composable () -> Unit,
                         leadingIcon = `ComposableSingletons$SignUpScreenKt`.lambda_4 as @Composable () -> Unit,
                         trailingIcon = {
                             IconButton(onClick = {
-                                if (isSignUpEnabled != true) {
+                                if (isSigningUp != true) {
                                     isPasswordVisible = !isPasswordVisible
                                 }
                             }) {
@@ -409,7 +409,7 @@ fun SignUp(navHostController: NavHostController) {
                             modifier = Modifier.padding(start = 15.dp),
                             style = MaterialTheme.typography.customTypography.titleLarge,
                             onClick = {
-                                if (isSignUpEnabled != true) {
+                                if (isSigningUp != true) {
                                     navHostController.navigate(Screen.TermsAndConditions.route)
                                 }
                             }
@@ -458,7 +458,7 @@ fun SignUp(navHostController: NavHostController) {
                         modifier = Modifier.padding(all = 0.dp),
                         style = MaterialTheme.typography.customTypography.titleMedium,
                         onClick = {
-                            if ((isSignUpEnabled != true)) {
+                            if ((isSigningUp != true)) {
                                 navHostController.navigate(Screen.SignIn.route)
                             }
                         }
@@ -639,8 +639,8 @@ fun ColumnScope.SignUpButton(
                     basePreferenceHelper.setLoggedInState(true)
                     basePreferenceHelper.savePassword(password)
                     basePreferenceHelper.saveUser(data)
-                    data.wireguard?.let { it1 -> basePreferenceHelper.saveWireGuard(it1) }
-                    data.product?.let { it1 -> basePreferenceHelper.saveProduct(it1) }
+                    data.wireguard?.let { wireGuard -> basePreferenceHelper.saveWireGuard(wireGuard) }
+                    data.product?.let { product -> basePreferenceHelper.saveProduct(product) }
                     basePreferenceHelper.saveEnabledProtocols(data.enabled_protocols)
                     basePreferenceHelper.saveAvailableProtocols(data.available_protocols)
                     val xToken =
@@ -679,8 +679,7 @@ fun ColumnScope.SignUpButton(
                                     distance
                                 )
                             }
-                            val currentDistance = distance[0]
-                            serverToFilter[index].setDistance(currentDistance)
+                            serverToFilter[index].setDistance(distance[0])
                         }
                         val solvedSortedList = serverToFilter.sortedBy { it.distance }
                         if (solvedSortedList.isNotEmpty()) {

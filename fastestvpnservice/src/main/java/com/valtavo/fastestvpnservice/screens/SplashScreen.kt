@@ -133,7 +133,7 @@ fun Splash(navHostController: NavHostController) {
 
             }
 
-            // Shared between servers; a server without coordinates keeps the previous result
+            // Shared between servers; distanceBetween overwrites results[0] for each one.
             val results = FloatArray(1)
             // If ipinfo or its coordinates are null, no distance is computed, every server gets
             // 0f, and the first server in list order becomes recommended.

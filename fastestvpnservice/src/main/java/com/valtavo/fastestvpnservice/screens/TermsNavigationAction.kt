@@ -5,12 +5,12 @@ import com.valtavo.fastestvpnservice.sealedClass.Screen
 import kotlin.jvm.internal.Ref
 
 internal class TermsNavigationAction(
-    private val isSignUpEnabled: Ref.ObjectRef<Boolean>,
+    private val isSigningUp: Ref.ObjectRef<Boolean>,
     private val navHostController: NavHostController
 ) : Function1<Int, Unit> {
-    override fun invoke(p1: Int) {
+    override fun invoke(offset: Int) {
         // The Int is ignored; navigates only while element is false, throws if null.
-        if (!isSignUpEnabled.element!!) {
+        if (!isSigningUp.element!!) {
             navHostController.navigate(Screen.TermsAndConditions.route)
         }
     }
