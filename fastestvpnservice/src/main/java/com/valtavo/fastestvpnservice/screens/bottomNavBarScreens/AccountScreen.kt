@@ -160,13 +160,12 @@ fun Account(navHostController: NavHostController, settingsNavHostController: Nav
             if (isLoggedOut.value) {
                 Log.d("islogoutClicked", "isLoggedOut" + isLoggedOut.value)
 
-                val properties = DialogProperties()
                 AlertDialog(
                     onDismissRequest = { isLoggedOut.value = false },
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(228.dp),
-                    properties = properties,
+                    properties = DialogProperties(),
                 ) {
                     // Both flags are passed on. On confirm, LogoutDialog acts on each flag that is
                     // true, so these flags decide whether logout, delete or both requests are
@@ -188,13 +187,12 @@ fun Account(navHostController: NavHostController, settingsNavHostController: Nav
             if (isDelete.value) {
                 Log.d("islogoutClicked", "isDelete" + isDelete.value)
 
-                val properties = DialogProperties()
                 AlertDialog(
                     onDismissRequest = { isDelete.value = false },
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(228.dp),
-                    properties = properties,
+                    properties = DialogProperties(),
                 ) {
                     LogoutDialog(
                         "Delete Account",
@@ -270,9 +268,8 @@ fun Account(navHostController: NavHostController, settingsNavHostController: Nav
                         // boolean result as text, for example "false".
                         accountViewModel.mutableLiveDataLogoutStatus.value = false
                         status.let {
-                            val appContext = context
                             Toast
-                                .makeText(appContext, status.toString(), Toast.LENGTH_SHORT)
+                                .makeText(context, status.toString(), Toast.LENGTH_SHORT)
                                 .show()
                         }
 
@@ -303,9 +300,8 @@ fun Account(navHostController: NavHostController, settingsNavHostController: Nav
                         // On failure, this hides the delete progress state and shows the boolean
                         // result as a toast.
                         accountViewModel.mutableLiveDataDeleteStatus.value = false
-                        val appContext = context
                         Toast
-                            .makeText(appContext, status.status.toString(), Toast.LENGTH_SHORT)
+                            .makeText(context, status.status.toString(), Toast.LENGTH_SHORT)
                             .show()
                     }
                 }
@@ -322,9 +318,8 @@ fun Account(navHostController: NavHostController, settingsNavHostController: Nav
  */
 @Composable
 fun ColumnScope.AddTextAccount(text: String, size: TextUnit, color: Color) {
-    val acText = text
     Text(
-        text = acText,
+        text = text,
         color = color,
         style = MaterialTheme.typography.headlineLarge,
     )
@@ -581,7 +576,7 @@ fun AccountPreviewDark() {
 /**
  * Emits no UI when invoked.
  */
-private val lambda1: @Composable () -> Unit = {
+private val emptyContent: @Composable () -> Unit = {
 
 }
 
@@ -589,7 +584,7 @@ private val lambda1: @Composable () -> Unit = {
  * The RowScope receiver means this can only fill Row-scoped slots. Log.d fires on each
  * composition.
  */
-private val lambda2: @Composable RowScope.() -> Unit = {
+private val noButtonLabel: @Composable RowScope.() -> Unit = {
     Text(
         "No",
         style = MaterialTheme.typography.labelLarge,
@@ -597,7 +592,7 @@ private val lambda2: @Composable RowScope.() -> Unit = {
     Log.d("test_button","RowScope")
 }
 
-private val lambda3: @Composable RowScope.() -> Unit = {
+private val yesButtonLabel: @Composable RowScope.() -> Unit = {
     Text(
         "Yes",
         style = MaterialTheme.typography.labelLarge,

@@ -19,9 +19,9 @@ internal class AddRowSelectServerClick(private val navHostController: NavHostCon
      * Handles the click event on the select server row in the home screen. Sets the toChangeServer value to
      * false, navigates to the server list screen, and sets the ServerList screen value to true.
      *
-     * @param p1 the Offset object representing the position of the click.
+     * @param offset the Offset object representing the position of the click.
      */
-    override fun invoke(p1: Offset) {
+    override fun invoke(offset: Offset) {
         // Reset before navigate() so the value is already false when the server list screen reads
         // it.
         toChangeServer.value = false

@@ -8,10 +8,10 @@ class AddRowSettingsSmartSearch(
     private val scope: CoroutineScope,
     private val searchListViewModel: SearchListViewModel,
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
+    override fun invoke(searchText: String) {
         // Each text change launches its own coroutine in the caller's scope.
         scope.launch {
-            searchListViewModel.searchTextChange(it)
+            searchListViewModel.searchTextChange(searchText)
         }
     }
 }

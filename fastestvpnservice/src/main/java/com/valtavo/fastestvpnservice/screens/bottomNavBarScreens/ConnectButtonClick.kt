@@ -33,12 +33,7 @@ internal class ConnectButtonClick(private val basePreferenceHelper:BasePreferenc
     override fun invoke() {
 
 
-        // cs and so are read only for the log line below.
-        val cs = basePreferenceHelper.connectedServer
-        val so = basePreferenceHelper.serverObject
-
-
-        Log.d("test_conn_ser_obj", "cs = ${cs?.server_name} so = ${so?.server_name}")
+        Log.d("test_conn_ser_obj", "cs = ${basePreferenceHelper.connectedServer?.server_name} so = ${basePreferenceHelper.serverObject?.server_name}")
 
 
         Log.d("isConnect_State", "onClick{} -> ${isConnect.element}")

@@ -17,18 +17,18 @@ internal class FirstComposableConstraints(private val guideline: ConstraintLayou
     Function1<ConstrainScope, Unit> {
     /**
      * Invoked when the composable's constraints need to be updated.
-     * @param p1 The constraints to be updated.
+     * @param constrainScope The constraints to be updated.
      */
-    override fun invoke(p1: ConstrainScope) {
+    override fun invoke(constrainScope: ConstrainScope) {
         // Vertically placed between the guideline and the bottom of firstComposable, and
         // horizontally between the parent sides.
-        p1.top.linkTo(guideline)
-        p1.bottom.linkTo(firstComposable.bottom)
-        p1.start.linkTo(p1.parent.start)
-        p1.end.linkTo(p1.parent.end)
+        constrainScope.top.linkTo(guideline)
+        constrainScope.bottom.linkTo(firstComposable.bottom)
+        constrainScope.start.linkTo(constrainScope.parent.start)
+        constrainScope.end.linkTo(constrainScope.parent.end)
         // Fixed 234dp square that does not fill its constraints, so it is centred in both
         // directions. If the gap is smaller than 234dp, it extends past both anchors.
-        p1.width = Dimension.value(234.0f.dp)
-        p1.height = Dimension.value(234.0f.dp)
+        constrainScope.width = Dimension.value(234.0f.dp)
+        constrainScope.height = Dimension.value(234.0f.dp)
     }
 }

@@ -40,6 +40,7 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import com.valtavo.fastestvpnservice.R
+import com.valtavo.fastestvpnservice.sealedClass.Screen
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -69,7 +70,7 @@ fun Help(navHostController: NavHostController) {
                 // navigate() throws IllegalArgumentException for an unknown route.
                 AddRow(icon = R.drawable.faq3x, text = "FAQ", navHostController, { navHostController.navigate("faq") })
                 AddRow(icon = R.drawable.privacy3x, text = "Privacy Policy", navHostController, { navHostController.navigate("privacy_policy") })
-                AddRow(icon = R.drawable.terms3x, text = "Terms and Conditions", navHostController, { navHostController.navigate("terms_and_conditions") })
+                AddRow(icon = R.drawable.terms3x, text = "Terms and Conditions", navHostController, { navHostController.navigate(Screen.TermsAndConditions.route) })
                 AddRow(icon = R.drawable.about3x, text = "About Fastest VPN", navHostController, { navHostController.navigate("about") })
                 // This entry uses AddRowIcon because its icon is an ImageVector, not a drawable
                 // resource id.

@@ -66,7 +66,7 @@ import kotlin.jvm.internal.Ref
  * The typography is rebuilt from the current MaterialTheme on each composition, so theme changes
  * reach this label. The transparent background draws nothing behind the text.
  */
-private val lambda1: @Composable (RowScope.() -> Unit) = {
+private val smartConnectLabel: @Composable (RowScope.() -> Unit) = {
     val labelLarge = getCustomTypography(MaterialTheme.typography).labelLarge
     Text(
         "Smart Connect",
@@ -78,7 +78,7 @@ private val lambda1: @Composable (RowScope.() -> Unit) = {
 /**
  * Log.d runs on every composition of this slot, not once per click.
  */
-private val lambda2: @Composable (RowScope.() -> Unit) = {
+private val noButtonLabel: @Composable (RowScope.() -> Unit) = {
     Text(
         "No",
         style = MaterialTheme.typography.labelLarge,
@@ -86,7 +86,7 @@ private val lambda2: @Composable (RowScope.() -> Unit) = {
     Log.d("test_button", "RowScope")
 }
 
-private val lambda3: @Composable (RowScope.() -> Unit) = {
+private val yesButtonLabel: @Composable (RowScope.() -> Unit) = {
     Text(
         "Yes",
         style = MaterialTheme.typography.labelLarge,
@@ -94,7 +94,7 @@ private val lambda3: @Composable (RowScope.() -> Unit) = {
     Log.d("test_button", "RowScope")
 }
 
-private val lambda4: @Composable (RowScope.() -> Unit) = {
+private val noDialogButtonLabel: @Composable (RowScope.() -> Unit) = {
     Text(
         "No",
         style = MaterialTheme.typography.labelLarge,
@@ -102,7 +102,7 @@ private val lambda4: @Composable (RowScope.() -> Unit) = {
     Log.d("test_button", "RowScope")
 }
 
-private val lambda5: @Composable (RowScope.() -> Unit) = {
+private val yesDialogButtonLabel: @Composable (RowScope.() -> Unit) = {
     Text(
         "Yes",
         style = MaterialTheme.typography.labelLarge,
@@ -381,7 +381,7 @@ fun Home(navHostController: NavHostController, activity: ComponentActivity) {
                     containerColor = colorResource(id = R.color.light_blue),
                     contentColor = colorResource(id = R.color.white)
                 ),
-                content = lambda1
+                content = smartConnectLabel
             )
         }
     }
@@ -419,14 +419,14 @@ fun ProtocolChangeDialog() {
             Button(
                 onClick = ProtocolDialogConfirm(isServerFound, desiredServer, prefHelper, vpnConnectionsUtil),
                 colors = ButtonDefaults.buttonColors(containerColor = colorResource(id = R.color.light_blue)),
-                content = lambda3
+                content = yesButtonLabel
             )
         },
         dismissButton = {
             Button(
                 onClick = { isProtocolDialog.value = false },
                 colors = ButtonDefaults.buttonColors(containerColor = Color.Gray),
-                content = lambda2
+                content = noButtonLabel
             )
         }
     )

@@ -15,9 +15,9 @@ import kotlin.jvm.internal.Ref
  * @param isServerFound: Indicates whether the desired server was found in the server list.
  * @param desiredServer: The server that the user desires to connect to.
  * @param prefHelper: Preference helper for managing user preferences.
- * @param wg: VPN connections utility for handling VPN connections.
+ * @param connector: VPN connections utility for handling VPN connections.
  */
-internal class ProtocolDialogConfirm(private val isServerFound:Ref.BooleanRef,private val desiredServer:Ref.ObjectRef<Server?>, private val prefHelper:BasePreferenceHelper, private val wg:VPNConnectionsUtil) :
+internal class ProtocolDialogConfirm(private val isServerFound:Ref.BooleanRef,private val desiredServer:Ref.ObjectRef<Server?>, private val prefHelper:BasePreferenceHelper, private val connector:VPNConnectionsUtil) :
     Function0<Unit> {
 
     override fun invoke() {
@@ -37,13 +37,13 @@ internal class ProtocolDialogConfirm(private val isServerFound:Ref.BooleanRef,pr
         // Saved before the stop and restart below.
         prefHelper.saveProtocol(protocolObj.value)
 
-        wg.stopVpn()
+        connector.stopVpn()
 
         // Handler() uses the calling thread's Looper. The 500 ms delay separates stopVpn from
         // startVpn.
         Handler().postDelayed(Runnable {
             // This code will be executed after the specified delay
-            wg.startVpn()
+            connector.startVpn()
         }, 500)
         Log.d("ServerCallbacks", "Yes click => ${isProtocolDialog.value}")
 

@@ -84,7 +84,6 @@ import com.valtavo.fastestvpnservice.beans.DARK_THEME
 import com.valtavo.fastestvpnservice.beans.LIGHT_THEME
 import com.valtavo.fastestvpnservice.beans.Protocol
 import com.valtavo.fastestvpnservice.beans.SYSTEM_THEME
-import com.valtavo.fastestvpnservice.beans.Server
 import com.valtavo.fastestvpnservice.beans.themesList
 import com.valtavo.fastestvpnservice.beans.isDarkTheme
 import com.valtavo.fastestvpnservice.constants.AppEnum
@@ -100,14 +99,14 @@ import com.valtavo.fastestvpnservice.viewmodels.SplashViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private val lambda1: @Composable () -> Unit = {
+private val emptyContent: @Composable () -> Unit = {
 
 }
 
 /**
  * The color is resolved from resources against the current configuration.
  */
-private val lambda2: @Composable () -> Unit = {
+private val searchPlaceholder: @Composable () -> Unit = {
     Text(
         "Search Location",
         style = MaterialTheme.typography.displaySmall,
@@ -119,7 +118,7 @@ private val lambda2: @Composable () -> Unit = {
  * Forced to 21 dp whatever the drawable's own size. contentDescription is what accessibility
  * services announce.
  */
-private val lambda3: @Composable () -> Unit = {
+private val searchLeadingIcon: @Composable () -> Unit = {
     Icon(
         painter = painterResource(id = R.drawable.search3x),
         contentDescription = "Search Icon",
@@ -127,7 +126,7 @@ private val lambda3: @Composable () -> Unit = {
     )
 }
 
-private val lambda4: @Composable ColumnScope.() -> Unit = {}
+private val emptySearchBarContent: @Composable ColumnScope.() -> Unit = {}
 
 /**
  * Callers must run on API 26 or higher.
@@ -190,14 +189,11 @@ fun Settings(navHostController: NavHostController) {
                 )
 
                 AddRowSwitch(R.drawable.adblock3x, "AdBlock")
-                // LocalContext.current can only be read during composition, so it is captured here
-                // for the click lambda, which runs outside it.
-                val localContext = LocalContext.current
                 AddRowSettings(
                     R.drawable.kill_switch3x,
                     "Kill Switch"
                 ) {
-                    gotoVPNSettings(localContext)
+                    gotoVPNSettings(context)
                 }
                 AddRowSettings(
                     R.drawable.split_tunneling3x,
@@ -713,7 +709,7 @@ fun getAvailableProtocols(prefHelper: BasePreferenceHelper): ArrayList<String> {
     val availableProtocols: ArrayList<String> = prefHelper.availableProtocols
     // "Auto" goes in at index 0, so the stored keys shift up by one and i tracks the same
     // positions.
-    availableProtocols.add(0, "Auto")
+    availableProtocols.add(0, AppEnum.AUTO_PROTOCOL.getTitle())
     var i = 0
     // Assigning by index only replaces elements, so writing into the list while iterating it is
     // allowed.
@@ -961,7 +957,7 @@ fun ColumnScope.AddRowSettingsSmart(
         skipPartiallyExpanded = false,
     )
 
-    val sheetState1 = rememberModalBottomSheetState(
+    val specificSheetState = rememberModalBottomSheetState(
         skipPartiallyExpanded = false,
     )
 
@@ -1238,7 +1234,7 @@ fun ColumnScope.AddRowSettingsSmart(
 
             },
             modifier = Modifier.padding(top=50.dp),
-            sheetState = sheetState1,
+            sheetState = specificSheetState,
             containerColor = MaterialTheme.colorScheme.onBackground,
 
             ) {
@@ -1350,8 +1346,8 @@ fun SearchBarWithPaging(searchQuery: String?, onSearchQueryChanged: (String) -> 
                     searchListViewModel.isActiveChange(it)
                 }
             },
-            placeholder = lambda2,
-            leadingIcon = lambda3,
+            placeholder = searchPlaceholder,
+            leadingIcon = searchLeadingIcon,
             colors = SearchBarDefaults.colors(containerColor = colorResource(id = R.color.white), dividerColor = Color.Transparent,
                 inputFieldColors = TextFieldDefaults.colors(focusedTextColor = colorResource(id = R.color.dark_blue_gray_text), unfocusedTextColor = colorResource(id = R.color.dark_blue_gray_text),
                 unfocusedIndicatorColor = colorResource(id = R.color.dark_blue_gray_text), focusedIndicatorColor = colorResource(id = R.color.dark_blue_gray_text),
@@ -1360,16 +1356,15 @@ fun SearchBarWithPaging(searchQuery: String?, onSearchQueryChanged: (String) -> 
                 .fillMaxWidth()
                 .height(50.dp)
                 .padding(horizontal = 10.dp),
-            content = lambda4
+            content = emptySearchBarContent
         )
 
         // The results list sits below the bar, not in its empty content slot, so it is shown
         // whether or not the bar is active.
         LazyColumn(modifier = Modifier
             .padding(top = 20.dp, bottom = 0.dp)){
-            // countriesList.value must be an ArrayList at runtime, or this cast throws; the Server
-            // element type is not checked.
-            items(searchListViewModel.countriesList.value as ArrayList<Server>){ it ->
+            // countriesList.value is set when the view model is built; !! throws if it is null.
+            items(searchListViewModel.countriesList.value!!){ it ->
                 ServerSpecificItem(it, navHostController) {
                     // Clears the shared flag so the sheet opened from this list closes.
                     isAnySpecificSheetOpen.value = false

@@ -16,18 +16,18 @@ internal class TopGuidelineConstraints(private val guideline: ConstraintLayoutBa
     /**
      * Links the composable to the parent top, the guideline and the parent sides, filling the space between them.
      *
-     * @param p1 the ConstrainScope object of the composable.
+     * @param constrainScope the ConstrainScope object of the composable.
      */
-    override fun invoke(p1: ConstrainScope) {
+    override fun invoke(constrainScope: ConstrainScope) {
         // Top and bottom link to different anchors, so the height is the gap between the parent
         // top and the guideline. Moving the guideline resizes this composable.
-        p1.top.linkTo(p1.parent.top)
-        p1.bottom.linkTo(guideline)
-        p1.start.linkTo(p1.parent.start)
-        p1.end.linkTo(p1.parent.end)
+        constrainScope.top.linkTo(constrainScope.parent.top)
+        constrainScope.bottom.linkTo(guideline)
+        constrainScope.start.linkTo(constrainScope.parent.start)
+        constrainScope.end.linkTo(constrainScope.parent.end)
         // fillToConstraints sizes the composable from the links above rather than from its
         // content.
-        p1.width = Dimension.fillToConstraints
-        p1.height = Dimension.fillToConstraints
+        constrainScope.width = Dimension.fillToConstraints
+        constrainScope.height = Dimension.fillToConstraints
     }
 }
