@@ -1,5 +1,6 @@
 package com.valtavo.fastestvpnservice.screens.accountScreensAll
 
+import android.content.res.Configuration
 import android.util.Log
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -149,18 +150,18 @@ fun ChangePassword(navHostController: NavHostController) {
 
             // Each field owns its text state and pushes every edit up through this callback. The
             // parent's copy is never fed back into the field.
-            TextFieldCurrPass(scope = this) { uiState ->
-                currentPassword = uiState
+            TextFieldCurrPass(scope = this) { password ->
+                currentPassword = password
             }
             Spacer(modifier = Modifier.height(25.dp))
 
-            TextFieldNewPass(scope = this) { uiState ->
-                newPassword = uiState
+            TextFieldNewPass(scope = this) { password ->
+                newPassword = password
             }
             Spacer(modifier = Modifier.height(25.dp))
 
-            TextFieldReWriteNewPass(scope = this) { uiState ->
-                confirmPassword = uiState
+            TextFieldReWriteNewPass(scope = this) { password ->
+                confirmPassword = password
             }
 
             // These flags are recomputed on every recomposition, and the click lambda captures
@@ -225,8 +226,7 @@ fun ChangePassword(navHostController: NavHostController) {
                 // The response is observed inside the Save button's content, so every new value
                 // recomposes this block. A non-null value is handled once here and then cleared
                 // below.
-                val responseSC = accountViewModel.liveDataChangePassword.observeAsState().value
-                responseSC?.let {
+                accountViewModel.liveDataChangePassword.observeAsState().value?.let {
                     Log.d("ChangePassword: ", "ChangePassword Response F_API: ${it.status} ${it.message}")
                     // The loader goes away on any response, success or failure. It is not tied to
                     // the request coroutine.
@@ -561,7 +561,7 @@ fun ChangePasswordPreview() {
     ChangePassword(navHostController = rememberNavController())
 }
 
-@Preview(name = "Login Screen2", showSystemUi = true, device = "id:pixel_6_pro", uiMode = 0x20)
+@Preview(name = "Login Screen2", showSystemUi = true, device = "id:pixel_6_pro", uiMode = Configuration.UI_MODE_NIGHT_YES)
 @Composable
 fun ChangePasswordPreviewDark() {
     ChangePassword(navHostController = rememberNavController())
@@ -571,7 +571,7 @@ fun ChangePasswordPreviewDark() {
  * Held at top level so one lambda instance is reused on every recomposition. The material Text
  * does not read the material3 theme, so color and style are passed explicitly.
  */
-internal val changePasswordLambda1 = @Composable {
+internal val currentPasswordLabel = @Composable {
     MaterialText(
         text = "Current Password",
         color = MaterialTheme.colorScheme.tertiaryContainer,
@@ -579,7 +579,7 @@ internal val changePasswordLambda1 = @Composable {
     )
 }
 
-internal val changePasswordLambda2 = @Composable {
+internal val currentPasswordLockIcon = @Composable {
     // The three lock icons are separate copies, so changing size or tint here alters only this
     // one.
     Icon(
@@ -590,7 +590,7 @@ internal val changePasswordLambda2 = @Composable {
     )
 }
 
-internal val changePasswordLambda3 = @Composable {
+internal val newPasswordLabel = @Composable {
     // Unlike the current-password label, this uses a fixed 16 sp TextStyle, so theme typography
     // changes skip it.
     Text(
@@ -603,7 +603,7 @@ internal val changePasswordLambda3 = @Composable {
     )
 }
 
-internal val changePasswordLambda4 = @Composable {
+internal val newPasswordLockIcon = @Composable {
     Icon(
         painter = painterResource(id = R.drawable.lock3x),
         contentDescription = "Password Logo",
@@ -612,7 +612,7 @@ internal val changePasswordLambda4 = @Composable {
     )
 }
 
-internal val changePasswordLambda5 = @Composable {
+internal val rewriteNewPasswordLabel = @Composable {
     Text(
         text = "Rewrite New Password",
         style = TextStyle(
@@ -623,7 +623,7 @@ internal val changePasswordLambda5 = @Composable {
     )
 }
 
-internal val changePasswordLambda6 = @Composable {
+internal val rewriteNewPasswordLockIcon = @Composable {
     Icon(
         painter = painterResource(id = R.drawable.lock3x),
         contentDescription = "Password Logo",
@@ -632,7 +632,7 @@ internal val changePasswordLambda6 = @Composable {
     )
 }
 
-internal val changePasswordLambda7 = @Composable {
+internal val changePasswordBackIcon = @Composable {
     // 18 x 12 dp keeps the back arrow wider than tall rather than square.
     MaterialIcon(
         painter = painterResource(id = R.drawable.backarrow3x),
@@ -642,7 +642,7 @@ internal val changePasswordLambda7 = @Composable {
     )
 }
 
-internal val changePasswordLambda8 = @Composable {
+internal val changePasswordTitle = @Composable {
     // fillMaxHeight stretches the title to its parent's height.
     MaterialText(
         modifier = Modifier.fillMaxHeight(),

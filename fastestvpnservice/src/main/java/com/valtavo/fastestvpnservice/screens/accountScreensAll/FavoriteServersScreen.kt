@@ -57,7 +57,7 @@ fun FavoriteServers(navHostController: NavHostController) {
                 .padding(top = 55.dp)
                 .padding(start = 16.dp)
                 .size(30.dp, 32.dp),
-            content = favoriteServersLambda1
+            content = favoriteServersBackIcon
         )
         Surface(
             modifier = Modifier
@@ -66,7 +66,7 @@ fun FavoriteServers(navHostController: NavHostController) {
                 .align(Alignment.TopCenter)
                 .padding(5.dp),
             color = colorResource(id = R.color.transparent),
-            content = favoriteServersLambda2
+            content = favoriteServersTitle
         )
         LazyColumn(
             modifier = Modifier
@@ -80,7 +80,7 @@ fun FavoriteServers(navHostController: NavHostController) {
     }
 }
 
-internal val favoriteServersLambda1 = @Composable {
+internal val favoriteServersBackIcon = @Composable {
     // Same 18 x 12 dp back arrow as the other account screens, tinted with the theme primary
     // color.
     Icon(
@@ -91,7 +91,7 @@ internal val favoriteServersLambda1 = @Composable {
     )
 }
 
-internal val favoriteServersLambda2 = @Composable {
+internal val favoriteServersTitle = @Composable {
     // Fills the parent's height and shares the arrow's primary color.
     Text(
         modifier = Modifier.fillMaxHeight(),

@@ -64,11 +64,11 @@ fun Subscription(navHostController: NavHostController) {
                 .height(44.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            IconButton(onClick = { navHostController.popBackStack() }, content = subscriptionLambda4)
-            subscriptionLambda5()
+            IconButton(onClick = { navHostController.popBackStack() }, content = subscriptionBackIcon)
+            subscriptionTitle()
         }
         LazyColumn(modifier = Modifier.padding(start = 16.dp, end = 16.dp)) {
-            item(content = subscriptionLambda1)
+            item(content = subscriptionTopSpacer)
             items(products) { product ->
                 Surface(
                     modifier = Modifier
@@ -106,12 +106,12 @@ fun Subscription(navHostController: NavHostController) {
                             colors = ButtonDefaults.buttonColors(
                                 containerColor = colorResource(id = R.color.dark_button_blue)
                             ),
-                            content = subscriptionLambda3
+                            content = subscribeButtonLabel
                         )
                     }
                 }
             }
-            item(content = subscriptionLambda2)
+            item(content = subscriptionBottomSpacer)
         }
     }
 }
@@ -120,11 +120,11 @@ fun Subscription(navHostController: NavHostController) {
  * The LazyItemScope receiver lets this be passed straight as lazy-list item content. It adds a 20
  * dp vertical gap.
  */
-internal val subscriptionLambda1: @Composable LazyItemScope.() -> Unit = {
+internal val subscriptionTopSpacer: @Composable LazyItemScope.() -> Unit = {
     Spacer(modifier = Modifier.height(20.dp))
 }
 
-internal val subscriptionLambda2: @Composable LazyItemScope.() -> Unit = {
+internal val subscriptionBottomSpacer: @Composable LazyItemScope.() -> Unit = {
     Spacer(modifier = Modifier.height(20.dp))
 }
 
@@ -132,7 +132,7 @@ internal val subscriptionLambda2: @Composable LazyItemScope.() -> Unit = {
  * The RowScope receiver fits row content slots such as a Button's. White comes from a color
  * resource, so it stays fixed when the theme changes.
  */
-internal val subscriptionLambda3: @Composable RowScope.() -> Unit = {
+internal val subscribeButtonLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = "Subscribe",
         color = colorResource(id = R.color.white),
@@ -143,7 +143,7 @@ internal val subscriptionLambda3: @Composable RowScope.() -> Unit = {
 /**
  * 18 x 12 dp keeps the arrow wider than tall.
  */
-internal val subscriptionLambda4 = @Composable {
+internal val subscriptionBackIcon = @Composable {
     Icon(
         painter = painterResource(id = R.drawable.backarrow3x),
         contentDescription = "Arrow-Back",
@@ -152,7 +152,7 @@ internal val subscriptionLambda4 = @Composable {
     )
 }
 
-internal val subscriptionLambda5 = @Composable {
+internal val subscriptionTitle = @Composable {
     Text(
         modifier = Modifier.fillMaxHeight(),
         text = "Subscription",
