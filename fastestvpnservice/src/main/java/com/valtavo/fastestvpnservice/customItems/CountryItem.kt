@@ -82,7 +82,7 @@ fun CountryItem(server: Server, category:String, countryTotalServers: Int, navHo
 
         val isServerExpanded = rememberSaveable { mutableStateOf(false) }
         val context = LocalContext.current
-        var serverlist: ServerListViewModel = viewModel {
+        var serverListViewModel: ServerListViewModel = viewModel {
             ServerListViewModel(context)
         }
         var splashViewModel = viewModel {
@@ -213,7 +213,7 @@ fun CountryItem(server: Server, category:String, countryTotalServers: Int, navHo
                 // filtered for this country, and nothing expands when that list is null.
                 preferenceHelper.getServerData().get(0).servers?.let {
                     ExpandableRow(
-                        server = serverlist.getServerGroupList(server, it),
+                        server = serverListViewModel.getServerGroupList(server, it),
                         navHostController = navHostController
                     )
                 }
@@ -243,7 +243,7 @@ fun ColumnScope.ExpandableRow(server: ArrayList<Server>, navHostController: NavH
     val context = LocalContext.current
     val preferenceHelper = BasePreferenceHelper(context)
 
-    var serverlist: ServerListViewModel = viewModel {
+    var serverListViewModel: ServerListViewModel = viewModel {
         ServerListViewModel(context)
     }
     var splashViewModel = viewModel {
@@ -289,11 +289,11 @@ fun ColumnScope.ExpandableRow(server: ArrayList<Server>, navHostController: NavH
 
             // This holds the last ping in milliseconds. It reads 0 until the first result arrives,
             // so "0 ms" also means no reply yet.
-            val date = remember(serverInfo.id) { mutableIntStateOf(0) }
+            val pingState = remember(serverInfo.id) { mutableIntStateOf(0) }
 
             // Stores the measured ping in milliseconds for this row
             fun updatePing(ping: Int) {
-                date.intValue = ping
+                pingState.intValue = ping
             }
 
             // Keyed by the server's id, the ping starts once when the row's server enters
@@ -377,7 +377,7 @@ fun ColumnScope.ExpandableRow(server: ArrayList<Server>, navHostController: NavH
                 )
                 Spacer(Modifier.weight(1f))
                 Text(
-                    text = "${date.intValue} ms",
+                    text = "${pingState.intValue} ms",
                     modifier = Modifier
                         .padding(
                             start = 0.dp,
@@ -390,7 +390,7 @@ fun ColumnScope.ExpandableRow(server: ArrayList<Server>, navHostController: NavH
                 IconButton(
                     onClick = {
                         isFav.value = !isFav.value!!
-                        serverlist.favAndUnFav(serverInfo)
+                        serverListViewModel.favAndUnFav(serverInfo)
                     },
                     modifier = Modifier
                         .padding(

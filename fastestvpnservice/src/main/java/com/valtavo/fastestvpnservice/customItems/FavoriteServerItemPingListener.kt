@@ -8,15 +8,15 @@ import com.stealthcopter.networktools.ping.PingResult
 import com.stealthcopter.networktools.ping.PingStats
 
 /**
- * Null results, onFinished and onError all leave pingDelegate at its last value.
+ * Null results, onFinished and onError all leave pingState at its last value.
  */
-class FavoriteServerItemPingListener(private val pingDelegate: MutableIntState) : Ping.PingListener {
+class FavoriteServerItemPingListener(private val pingState: MutableIntState) : Ping.PingListener {
     override fun onResult(pingResult: PingResult?) {
         // The ping state is updated on the main thread
         Handler(Looper.getMainLooper()).post {
             pingResult?.let {
                 // toInt drops any fractional part of timeTaken.
-                pingDelegate.intValue = it.timeTaken.toInt()
+                pingState.intValue = it.timeTaken.toInt()
             }
         }
     }

@@ -78,10 +78,9 @@ fun ServerItem(server: Server, navHostController: NavHostController, serverPing:
     val state = remember {
         mutableStateOf(server.isFavourited)
     }
-    val isFav = server.isFavourited
     // Only an isFavourited of exactly true selects the filled icon; false and null both show the
     // unfavourite one.
-    val areEqual = isFav == true
+    val isFavourite = server.isFavourited == true
     Log.d("test-server_fav_d", state.value.toString())
 
     Box(
@@ -98,13 +97,12 @@ fun ServerItem(server: Server, navHostController: NavHostController, serverPing:
         // clearing lambda is handed to onServerSelected.
         if (isServerClicked.value) {
             Log.d("ServerCallbacks", "isServerClicked ${isServerClicked.value}")
-            val serverCallback = onServer
             // Keyed on the state holder, which remember keeps for the item's lifetime, so this
             // lambda is built once and always clears the same flag.
-            val isServerFalseLam: () -> Unit = remember(isServerClicked) { {
+            val onDialogBack: () -> Unit = remember(isServerClicked) { {
                 isServerClicked.value = false
             } };
-            serverCallback.onServerSelected(context, vmHome, isServerFalseLam, true, server)
+            onServer.onServerSelected(context, vmHome, onDialogBack, true, server)
             navHostController.popBackStack()
         }
 
@@ -217,7 +215,7 @@ fun ServerItem(server: Server, navHostController: NavHostController, serverPing:
             )
 
             // state.value!! throws if isFavourited is null. The icon below is chosen from
-            // areEqual, which reads server.isFavourited at composition, not from state.
+            // isFavourite, which reads server.isFavourited at composition, not from state.
             IconButton(
                 onClick = {
                     state.value = !state.value!!
@@ -233,7 +231,7 @@ fun ServerItem(server: Server, navHostController: NavHostController, serverPing:
             ) {
                 Icon(
                     modifier = Modifier.size(22.dp, 21.dp),
-                    painter = if (areEqual) {
+                    painter = if (isFavourite) {
                         painterResource(id = R.drawable.fav_server3x)
                     } else painterResource(id = R.drawable.unfav_server3x),
                     contentDescription = "Server Logo",
@@ -267,8 +265,7 @@ fun FavoriteServerItem(server: Server, navHostController: NavHostController) {
     val state = remember {
         mutableStateOf(server.isFavourited)
     }
-    val isFav = server.isFavourited
-    val areEqual = isFav == true
+    val isFavourite = server.isFavourited == true
     Log.d("test-server_fav_d", state.value.toString())
     val isFavItemClicked = remember {
         mutableStateOf(false)
@@ -278,11 +275,10 @@ fun FavoriteServerItem(server: Server, navHostController: NavHostController) {
     // out.
     if (isFavItemClicked.value) {
         Log.d("ServerCallbacks", "isServerClicked ${isFavItemClicked.value}")
-        val serverCallback = onServer
-        val isServerFalseLam: () -> Unit = remember(isFavItemClicked) { {
+        val onDialogBack: () -> Unit = remember(isFavItemClicked) { {
             isFavItemClicked.value = false
         } };
-        serverCallback.onServerSelected(context, vmHome, isServerFalseLam, true, server)
+        onServer.onServerSelected(context, vmHome, onDialogBack, true, server)
         // Pops back to the Home destination and keeps Home itself (inclusive = false), so any
         // screens above it close in one step.
         navHostController.popBackStack(BottomBarScreen.Home.route, false)
@@ -394,7 +390,7 @@ fun FavoriteServerItem(server: Server, navHostController: NavHostController) {
             ) {
                 Icon(
                     modifier = Modifier.size(22.dp, 21.dp),
-                    painter = if (areEqual) {
+                    painter = if (isFavourite) {
                         painterResource(id = R.drawable.fav_server3x)
                     } else painterResource(id = R.drawable.unfav_server3x),
                     contentDescription = "Server Logo", tint = Color.Unspecified
@@ -437,25 +433,23 @@ fun ServerSearchItem(
         }
     })
     val vmHome = viewModel<HomeViewModel>(factory = viewModelFactory { initializer { HomeViewModel(context, coroutineScope) } })
-    val isItemFavClicked1 = remember {
+    val isServerClicked = remember {
         mutableStateOf(false)
     }
-    val state1 = remember {
+    val state = remember {
         mutableStateOf(server.isFavourited)
     }
-    val isFav = server.isFavourited
-    val areEqual = isFav == true
-    Log.d("test-server_fav_d", state1.value.toString())
+    val isFavourite = server.isFavourited == true
+    Log.d("test-server_fav_d", state.value.toString())
 
     // Same deferred selection as ServerItem; the flag can only become true when
     // isServerCallbackShown is true.
-    if (isItemFavClicked1.value) {
-        Log.d("ServerCallbacks", "isServerClicked ${isItemFavClicked1.value}")
-        val serverCallback = onServer
-        val isServerFalseLam: () -> Unit = remember(isItemFavClicked1) { {
-            isItemFavClicked1.value = false
+    if (isServerClicked.value) {
+        Log.d("ServerCallbacks", "isServerClicked ${isServerClicked.value}")
+        val onDialogBack: () -> Unit = remember(isServerClicked) { {
+            isServerClicked.value = false
         } };
-        serverCallback.onServerSelected(context, vmHome, isServerFalseLam, true, server)
+        onServer.onServerSelected(context, vmHome, onDialogBack, true, server)
         navHostController.popBackStack()
     }
     Box(
@@ -480,7 +474,7 @@ fun ServerSearchItem(
                         } else {
                             // With isServerCallbackShown false the flag stays false, so
                             // onServerSelected is skipped for this tap.
-                            isItemFavClicked1.value = isServerCallbackShown
+                            isServerClicked.value = isServerCallbackShown
                         }
                         // This check also runs after the toChangeServer branch. With
                         // toChangeServer set and isServerCallbackShown false, both popBackStack
@@ -567,7 +561,7 @@ fun ServerSearchItem(
 
             IconButton(
                 onClick = {
-                    state1.value = !state1.value!!
+                    state.value = !state.value!!
                     serverVM.favAndUnFav(server)
 
                 },
@@ -580,7 +574,7 @@ fun ServerSearchItem(
             ) {
                 Icon(
                     modifier = Modifier.size(22.dp, 21.dp),
-                    painter = if (areEqual) {
+                    painter = if (isFavourite) {
                         painterResource(id = R.drawable.fav_server3x)
                     } else painterResource(id = R.drawable.unfav_server3x),
                     contentDescription = "Server Logo", tint = Color.Unspecified

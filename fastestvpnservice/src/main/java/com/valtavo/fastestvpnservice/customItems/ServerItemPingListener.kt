@@ -7,14 +7,14 @@ import com.stealthcopter.networktools.ping.PingResult
 import com.stealthcopter.networktools.ping.PingStats
 
 /**
- * Writes pingDelegate on the callback thread without posting to the main looper; null results,
+ * Writes pingState on the callback thread without posting to the main looper; null results,
  * finish and error keep the last value.
  */
-class ServerItemPingListener(private val pingDelegate: MutableIntState) : Ping.PingListener {
+class ServerItemPingListener(private val pingState: MutableIntState) : Ping.PingListener {
     override fun onResult(pingResult: PingResult?) {
         pingResult?.let {
             Log.d("test_new_ping", "pingResult = ${it.timeTaken.toInt()}")
-            pingDelegate.intValue = it.timeTaken.toInt()
+            pingState.intValue = it.timeTaken.toInt()
         }
     }
 

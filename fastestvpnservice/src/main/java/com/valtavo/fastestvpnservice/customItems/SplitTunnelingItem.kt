@@ -147,8 +147,8 @@ fun countSelectedApp(list: List<SelectApplicationEntry>, context: Context) {
             preferenceHelper.setSplitTunneledApps(null)
         } else {
             val listString = appAllow.map {
-                android.util.Log.d("test_split_data", "apps allow ${it.info?.packageName}")
-                it.info!!.packageName
+                android.util.Log.d("test_split_data", "apps allow ${it.info.packageName}")
+                it.info.packageName
             }.toString()
             preferenceHelper.setSplitTunneledApps(listString)
         }
@@ -161,7 +161,7 @@ fun countSelectedApp(list: List<SelectApplicationEntry>, context: Context) {
         } else {
             android.util.Log.d("test_split_data", "apps no vpn $selectedApps")
             val selectedListString = selectedApps.map {
-                it.info!!.packageName
+                it.info.packageName
             }.toString()
             preferenceHelper.setSplitTunneledAppsNoVpn(selectedListString)
         }
@@ -171,7 +171,7 @@ fun countSelectedApp(list: List<SelectApplicationEntry>, context: Context) {
         } else {
             android.util.Log.d("test_split_data", "apps not allow $unselectedApps")
             val unselectedListString = unselectedApps.map {
-                it.info!!.packageName
+                it.info.packageName
             }.toString()
             preferenceHelper.setSplitTunneledAppsNotAllow(unselectedListString)
         }

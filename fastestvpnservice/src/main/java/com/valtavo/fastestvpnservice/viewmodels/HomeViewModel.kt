@@ -39,15 +39,15 @@ class HomeViewModel(context: Context, scope: CoroutineScope) : ViewModel() {
     var _isConnect: MutableLiveData<Int> = MutableLiveData(prefHelper.getConnectState())
     var isConnect: LiveData<Int> = _isConnect
 
-    fun setConnectState(boolean: Int) {
-        Log.d("isConnect_State","setConnectState1:: "+boolean)
+    fun setConnectState(state: Int) {
+        Log.d("isConnect_State","setConnectState1:: "+state)
         // postValue can be called from any thread but delivers later on the main thread, while the
         // preference write below is immediate; isConnect may still show the old value just after
         // this call.
-        _isConnect.postValue(boolean)
-        Log.d("isConnect_State","setConnectState2:: "+boolean)
-        prefHelper.setConnectState(boolean)
-        Log.d("isConnect_State","setConnectState3:: "+boolean)
+        _isConnect.postValue(state)
+        Log.d("isConnect_State","setConnectState2:: "+state)
+        prefHelper.setConnectState(state)
+        Log.d("isConnect_State","setConnectState3:: "+state)
     }
 
     init {
@@ -71,7 +71,7 @@ class HomeViewModel(context: Context, scope: CoroutineScope) : ViewModel() {
                     // IpInfo is saved.
                     mutableLiveDataIpInfo.value = ipInfo
                     if (ipInfo != null) {
-                        prefHelper?.let { it.saveIpInfo(ipInfo) }
+                        prefHelper.saveIpInfo(ipInfo)
                     }
                     Log.d("test_api_response", "ip = " + ipInfo?.country + " " + ipInfo?.countryCode)
                 } catch (e: java.lang.Exception) {
@@ -94,7 +94,7 @@ class HomeViewModel(context: Context, scope: CoroutineScope) : ViewModel() {
 
     fun validatePassword(email: String, password: String, platform: String, version: String) {
         val call = WebServiceFactory.getInstance().validatePassword(email, password, platform, version)
-        call?.enqueue(RetrofitNetworkHandling(object : RetrofitNetworkHandling.ResponseCallback<Any?> {
+        call.enqueue(RetrofitNetworkHandling(object : RetrofitNetworkHandling.ResponseCallback<Any?> {
             override fun onSuccess(call: Call<Any?>?, response: Any?) {
                 try {
                     Log.d("test_api_response", "validatePassword onSuccess: try")

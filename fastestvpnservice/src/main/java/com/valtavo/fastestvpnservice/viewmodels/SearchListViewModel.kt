@@ -95,10 +95,10 @@ class SearchListViewModel(
      */
     fun getCountries(): ArrayList<Server> {
         val servers: ArrayList<ServerData> =
-            basePreferenceHelper.serverData as ArrayList<ServerData>
+            basePreferenceHelper.serverData
         val list: ArrayList<Server> = ArrayList<Server>()
         var temp: ArrayList<Server> = ArrayList<Server>()
-        var error: ArrayList<Server> = ArrayList<Server>()
+        var noMatches: ArrayList<Server> = ArrayList<Server>()
         // With A = [a0, a1] and B = [b0], the list goes [a0, a1] and then [b0, a0, a1]. The index
         // never exceeds the list size, since each country starts from 0.
         for (serverData in servers) {
@@ -118,10 +118,10 @@ class SearchListViewModel(
             return this?.lowercase()?.contains(search?.lowercase().toString()) ?: false
         }
         serverMutList.forEach {
-            if (it?.country?.containsInIgnoreCase(_searchText.value) == true
-                || it?.server_name?.containsInIgnoreCase(_searchText.value) == true
-                || it?.name?.containsInIgnoreCase(_searchText.value) == true
-                || it?.iso?.containsInIgnoreCase(_searchText.value) == true
+            if (it.country?.containsInIgnoreCase(_searchText.value) == true
+                || it.server_name?.containsInIgnoreCase(_searchText.value) == true
+                || it.name?.containsInIgnoreCase(_searchText.value) == true
+                || it.iso?.containsInIgnoreCase(_searchText.value) == true
             ) {
                 temp.add(it)
             }
@@ -136,7 +136,7 @@ class SearchListViewModel(
             if (temp.size > 0) {
                 serverMutList = temp
             } else {
-                serverMutList = error
+                serverMutList = noMatches
             }
         }
         Log.d("test_search", "${tempFull.size}")
@@ -151,31 +151,29 @@ class SearchListViewModel(
         // A null flag counts as not favourited, so it becomes true.
         server.isFavourited = server.isFavourited != true
         val serverData: ArrayList<ServerData> =
-            basePreferenceHelper.serverData as ArrayList<ServerData>
-        serverData.forEach { itServer ->
+            basePreferenceHelper.serverData
+        serverData.forEach { group ->
 
-            val serverList = itServer.servers
+            val serverList = group.servers
             if (serverList != null) {
                 for (i in serverList.indices) {
-                    val itS = serverList[i]
+                    val storedServer = serverList[i]
                     // Every stored entry with the same id is updated, in every country.
-                    if (itS.id == server.id) {
-                        itS.isFavourited = server.isFavourited
-                        serverList[i] = itS
+                    if (storedServer.id == server.id) {
+                        storedServer.isFavourited = server.isFavourited
+                        serverList[i] = storedServer
                     }
                 }
             }
         }
         val list: ArrayList<Server> = ArrayList()
-        for (serverData in serverData) {
-            serverData.servers?.forEachIndexed { index, s ->
+        for (group in serverData) {
+            group.servers?.forEachIndexed { index, s ->
                 list.add(index, s)
             }
         }
-        var serverMutList: ArrayList<Server> =
-            serverListViewModel.filterServersAllCategory(list)
         // This list is not narrowed by the current search text.
-        _countriesList.value = serverMutList
+        _countriesList.value = serverListViewModel.filterServersAllCategory(list)
         basePreferenceHelper.saveServerData(serverData)
 
 

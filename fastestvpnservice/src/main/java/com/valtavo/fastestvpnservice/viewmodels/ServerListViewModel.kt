@@ -346,8 +346,7 @@ class ServerListViewModel(context: Context) : ViewModel() {
         serverList: ArrayList<Server>,
         serverObj: Server,
     ): Server {
-        val basePreferenceHelper = preferencesHelper
-        val protocol = basePreferenceHelper.protocol.title
+        val protocol = preferencesHelper.protocol.title
 
         val tempList = ArrayList<Server>()
         val tempList2 = ArrayList<Server>()

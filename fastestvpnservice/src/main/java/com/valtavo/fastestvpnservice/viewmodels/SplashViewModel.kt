@@ -46,8 +46,8 @@ class SplashViewModel(@field:SuppressLint("StaticFieldLeak") var context: Contex
             preferenceHelper.saveAppDetails(encryptData.encrypt(appDetails))
         }
         if (fileDetails != null) {
-           val encyptData = EncryptData()
-            preferenceHelper.saveFileDetails(encyptData.encrypt(fileDetails))
+           val encryptData = EncryptData()
+            preferenceHelper.saveFileDetails(encryptData.encrypt(fileDetails))
         }
     }
 
@@ -97,13 +97,11 @@ class SplashViewModel(@field:SuppressLint("StaticFieldLeak") var context: Contex
                                 if (product != null) {
                                     preferenceHelper.saveProduct(product)
                                 }
-                                var availableProtocols = dataResponseServers.available_protocols
                                 // Within a successful response both protocol lists are saved with
                                 // no null check.
-                                preferenceHelper.saveAvailableProtocols(availableProtocols)
+                                preferenceHelper.saveAvailableProtocols(dataResponseServers.available_protocols)
 
-                                var enableProtocols = dataResponseServers.enabled_protocols
-                                preferenceHelper.saveEnabledProtocols(enableProtocols)
+                                preferenceHelper.saveEnabledProtocols(dataResponseServers.enabled_protocols)
                             }
                         } catch (e: Exception) {
                             // Anything already saved before the exception stays saved.
@@ -130,19 +128,19 @@ class SplashViewModel(@field:SuppressLint("StaticFieldLeak") var context: Contex
     private fun getJsonFileDetails(): String {
         var json: String = ""
         val protocol: String = AppEnum.UDP_PROTOCOL.getKey()
-        var `is`: InputStream? = null
+        var inputStream: InputStream? = null
         try {
             if (protocol.equals(AppEnum.TCP_PROTOCOL.getKey(), ignoreCase = true)) {
-                `is` = context!!.getAssets().open("fileDetails/fileDetails.json")
+                inputStream = context.getAssets().open("fileDetails/fileDetails.json")
             } else {
-                `is` = context!!.getAssets().open("fileDetails/fileDetails.json")
+                inputStream = context.getAssets().open("fileDetails/fileDetails.json")
             }
         } catch (e: Exception) {
             e.printStackTrace()
         }
         var reader: BufferedReader? = null
         try {
-            reader = BufferedReader(InputStreamReader(`is`))
+            reader = BufferedReader(InputStreamReader(inputStream))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -169,15 +167,15 @@ class SplashViewModel(@field:SuppressLint("StaticFieldLeak") var context: Contex
      */
     private fun getJsonAppDetails(): String {
         var json: String = ""
-        var `is`: InputStream? = null
+        var inputStream: InputStream? = null
         try {
-            `is` = context!!.getAssets().open("appDetails/appDetails.json")
+            inputStream = context.getAssets().open("appDetails/appDetails.json")
         } catch (e: Exception) {
             e.printStackTrace()
         }
         var reader: BufferedReader? = null
         try {
-            reader = BufferedReader(InputStreamReader(`is`))
+            reader = BufferedReader(InputStreamReader(inputStream))
         } catch (e: Exception) {
             e.printStackTrace()
         }
