@@ -69,8 +69,7 @@ class MainActivity : DockActivity(), ConnectivityReceiver.ConnectivityReceiverLi
         this.requestedOrientation =
             if (!StaticMethods.isTV(this)) ActivityInfo.SCREEN_ORIENTATION_PORTRAIT else ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
 
-        val context = baseContext
-        val helper = BasePreferenceHelper(context)
+        val helper = BasePreferenceHelper(baseContext)
 
         //PostNotification
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) &&
@@ -149,8 +148,7 @@ class MainActivity : DockActivity(), ConnectivityReceiver.ConnectivityReceiverLi
 
     override fun onDestroy() {
         super.onDestroy()
-        val context = baseContext
-        val helper = BasePreferenceHelper(context)
+        val helper = BasePreferenceHelper(baseContext)
         // The stored server object is dropped when this activity is destroyed on phones only; TV
         // keeps it.
         if (!StaticMethods.isTV(this)) {

@@ -25,7 +25,7 @@ import androidx.test.core.app.ActivityScenario
 import retrofit2.Call
 import retrofit2.Response
 
-/** J3 sign in, J4 sign up, J5 forgot password and J1 logged-in launch, through MainActivity against the stand-in. */
+/** Sign in, sign up, forgot password and the logged-in launch, through MainActivity against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h780dp") // a phone's height, so the Login links stand clear of its button
 class AuthTest {

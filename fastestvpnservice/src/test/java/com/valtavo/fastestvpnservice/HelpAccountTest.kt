@@ -66,7 +66,6 @@ class HelpAccountTest {
         return find(rule.activity.window.decorView) ?: error("no WebView shown")
     }
 
-    // J15
     @Test fun faqShowsItsTitleAndLoadsItsPageAndBackReturnsToHelp() {
         logInAs("faq@example.com")
         click("Help")
@@ -90,7 +89,6 @@ class HelpAccountTest {
         assertEquals(AppConstant.TERMS_WEBVIEW_URL, shadowOf(webView()).lastLoadedUrl)
     }
 
-    // J16
     @Test fun customerSupportLoadsTheChatAndItsFileChooserIsAnswered() {
         logInAs("chat@example.com")
         click("Help")
@@ -115,7 +113,6 @@ class HelpAccountTest {
         assertNull(answers[1])
     }
 
-    // J17
     @Test fun emailUsRefusesAnEmptyMessageAndSendsAnother() {
         logInAs("mail@example.com")
         click("Help")
@@ -129,7 +126,6 @@ class HelpAccountTest {
         assertEquals(listOf("The app is great"), api.messages("mail@example.com"))
     }
 
-    // J18
     @Test fun accountShowsEmailAndPlanAndSubscriptionListsPlansWithoutBuying() {
         logInAs("plan@example.com")
         click("Account")
@@ -145,7 +141,6 @@ class HelpAccountTest {
         assertEquals(AppEnum.FREE.key, prefs.product?.identifier)
     }
 
-    // J19
     @Test fun changePasswordChecksFieldsThenRefusesAndAccepts() {
         logInAs("pass@example.com")
         click("Account")
@@ -166,7 +161,6 @@ class HelpAccountTest {
         rule.waitUntil(5_000) { shown("Upgrade Subscription") }
     }
 
-    // J20
     @Test fun logoutNoKeepsTheUserThenYesLogsOutAndDeleteRemovesTheAccount() {
         logInAs("bye@example.com")
         click("Account")
@@ -192,7 +186,7 @@ class HelpAccountTest {
         assertFalse(prefs.loggedInState)
     }
 
-    // J20's rule: a connected VPN is stopped by Delete too, not only by Logout.
+    // A connected VPN is stopped by Delete too, not only by Logout.
     @Test fun deleteWhileConnectedStopsTheVpn() {
         logInAs("gone@example.com")
         // The tunnel as a connect leaves it: up, and the connection state saved as connected (2).

@@ -1,6 +1,7 @@
 package com.valtavo.fastestvpnservice
 
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
@@ -227,7 +228,7 @@ class SettingsTest {
     }
 
     private fun prefString(key: String): String? =
-        rule.activity.getSharedPreferences("vpn_preferences", 0).getString(key, null)
+        rule.activity.getSharedPreferences("vpn_preferences", Context.MODE_PRIVATE).getString(key, null)
 
     private fun installApp(pkg: String, label: String) {
         val spm = shadowOf(RuntimeEnvironment.getApplication().packageManager)

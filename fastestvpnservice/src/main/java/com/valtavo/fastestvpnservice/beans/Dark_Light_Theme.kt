@@ -8,9 +8,9 @@ const val LIGHT_THEME = "Light Theme"
 const val DARK_THEME = "Dark Theme"
 
 val themesList = listOf(
-    "System Default",
-    "Light Theme",
-    "Dark Theme"
+    SYSTEM_THEME,
+    LIGHT_THEME,
+    DARK_THEME
 )
 var isDarkTheme = mutableStateOf(false)
 /**

@@ -41,7 +41,6 @@ class SelectApplicationEntry(
         return Collator.getInstance().compare(this.toString(), other.toString())
     }
 
-    // Compiles to isSelected() / setSelected(MutableState) as before.
     var isSelected: MutableState<Boolean>
         get() = mSelected
         set(selected) {
